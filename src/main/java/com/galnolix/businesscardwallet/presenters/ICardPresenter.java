@@ -1,0 +1,19 @@
+package com.galnolix.businesscardwallet.presenters;
+
+import com.galnolix.businesscardwallet.data.model.BusinessCard;
+import com.galnolix.businesscardwallet.ui.utils.FormMode;
+
+/**
+ * Drives the card form for the create, edit and read-only modes; setup selects the mode.
+ */
+public interface ICardPresenter {
+
+    void deleteCategory(Long id);
+    BusinessCard getBusinessCard();
+    String getImages();
+    int getSpinnerPositionOfCategory(Long id);
+    void onFavoriteIconClick();
+    void save();
+    void setup(FormMode fromMode);
+    void setupToolbarByFormMode(FormMode fromMode);
+}

@@ -1,0 +1,18 @@
+package com.galnolix.businesscardwallet.presenters;
+
+import java.util.Calendar;
+
+/**
+ * Holds the chosen date and time for a card's reminder and saves or deletes it.
+ */
+public interface INotificationDialogPresenter {
+
+    void deleteNotification();
+    Calendar getCalendar();
+    boolean isSelectedDate();
+    boolean isSelectedTime();
+    void saveNotification();
+    void setBusinessCardValues(String businessCartName, Long businessCardId);
+    void setSelectedDate(int year, int month, int day);
+    void setSelectedTime(int hour, int minute);
+}

@@ -1,0 +1,13 @@
+package com.galnolix.businesscardwallet.ui.utils;
+
+import java.io.Serializable;
+
+public enum ScannedCardData implements Serializable
+{
+    NAME,
+    PHONE,
+    EMAIL,
+    WEBSITE,
+    STREET,
+    CITY
+}
