@@ -88,7 +88,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
     private void backupDatabaseFile(final String folderId) {
         // The database goes first. Images are uploaded only after it succeeds, so a backup folder
         // without a database file means the export failed partway.
-        FileContent fileContent = new FileContent(MimeType.SQLITE_FILE, FileCreatorUtils.getDatabaseFile());
+        FileContent fileContent = new FileContent(MimeType.SQLITE_FILE, FileCreatorUtils.getDatabaseFile(this));
         mDriveServiceHelper.createFile(DATABASE_FILE_NAME, folderId, fileContent).addOnSuccessListener(fileId -> {
             findImagesAndUpload(folderId);
         }).addOnFailureListener(e -> {
@@ -352,7 +352,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
                 .addOnCompleteListener((task) -> {
                     if (task != null) {
                         // The local database file is overwritten in place by the downloaded copy.
-                        mDriveServiceHelper.downloadFile(FileCreatorUtils.getDatabaseFile(), task.getResult()).addOnSuccessListener(res -> {
+                        mDriveServiceHelper.downloadFile(FileCreatorUtils.getDatabaseFile(this), task.getResult()).addOnSuccessListener(res -> {
                             importImages(folderId);
                         }).addOnFailureListener(e -> {
                             showErrorDuringImport(e);

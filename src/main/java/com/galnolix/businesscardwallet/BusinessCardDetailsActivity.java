@@ -174,10 +174,8 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
      */
     private void setAddressToUi(BusinessCard card) {
 
-        // These checks call isEmpty() directly, so a null street or city throws here before the
-        // TextUtils check below is reached.
-        if (!card.getStreetAddress().isEmpty()) streetTextView.setText(card.getStreetAddress());
-        if (!card.getCityAddress().isEmpty()) cityTextView.setText(card.getCityAddress());
+        if (!TextUtils.isEmpty(card.getStreetAddress())) streetTextView.setText(card.getStreetAddress());
+        if (!TextUtils.isEmpty(card.getCityAddress())) cityTextView.setText(card.getCityAddress());
 
         //Handling the case where the address is incomplete
         if (TextUtils.isEmpty(card.getStreetAddress()) || TextUtils.isEmpty(card.getCityAddress())) {

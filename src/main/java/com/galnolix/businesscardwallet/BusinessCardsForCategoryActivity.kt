@@ -126,10 +126,10 @@ class BusinessCardsForCategoryActivity : AppCompatActivity() {
                 getDaoSession())
 
         // Observers are tied to this activity's lifecycle, so updates stop once it is destroyed.
-        viewModel.getBusinessCardsLiveData().observe(this) { businessCards ->
+        viewModel.businessCardsLiveData.observe(this) { businessCards ->
             onLoadingFinished(businessCards)
         }
-        viewModel.getCategoryLiveData().observe(this) { category ->
+        viewModel.categoryLiveData.observe(this) { category ->
             onCategoryLoaded(category)
         }
 

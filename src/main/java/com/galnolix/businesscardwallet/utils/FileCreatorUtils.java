@@ -39,11 +39,10 @@ public class FileCreatorUtils {
     }
 
     /**
-     * Fixed path to the app's SQLite database under the data directory.
+     * The app's SQLite database file, where the context keeps its databases.
      */
-    public static File getDatabaseFile() {
-        return new File(Environment.getDataDirectory().getPath()
-                + "/data/com.galnolix.businesscardwallet/databases/business_cards-db_1");
+    public static File getDatabaseFile(Context context) {
+        return context.getDatabasePath("business_cards-db_1");
     }
 
     private static FilenameFilter getImagesFileNameFilter() {

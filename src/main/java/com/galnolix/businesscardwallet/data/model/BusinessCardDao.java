@@ -27,7 +27,7 @@ public class BusinessCardDao extends AbstractDao<BusinessCard, Long> {
     public static class Properties {
         /**
          * The ordinal of each property is its column position. It equals the offset used in
-         * readEntity and is one less than its bind index in d and e.
+         * readEntity and is one less than its bind index in bindValues.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Name = new Property(1, String.class, "name", false, "NAME");
@@ -94,7 +94,7 @@ public class BusinessCardDao extends AbstractDao<BusinessCard, Long> {
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, BusinessCard entity) {
+    protected final void bindValues(SQLiteStatement stmt, BusinessCard entity) {
         // The statement is reused between entities. Clearing it makes a null field below bind as
         // NULL rather than keep the previous entity's value.
         stmt.clearBindings();
@@ -180,11 +180,11 @@ public class BusinessCardDao extends AbstractDao<BusinessCard, Long> {
     }
 
     /**
-     * Same bindings as d, in the same order, but on greenDAO's DatabaseStatement instead of the
+     * Same bindings as above, in the same order, but on greenDAO's DatabaseStatement instead of the
      * raw SQLiteStatement. Any column change must be made in both methods.
      */
     @Override
-    protected final void e(DatabaseStatement stmt, BusinessCard entity) {
+    protected final void bindValues(DatabaseStatement stmt, BusinessCard entity) {
         stmt.clearBindings();
 
         Long id = entity.getId();
@@ -268,7 +268,7 @@ public class BusinessCardDao extends AbstractDao<BusinessCard, Long> {
      * After insert, the generated row id is written back into the entity and returned as its key.
      */
     @Override
-    protected final Long p(BusinessCard entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BusinessCard entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -293,7 +293,7 @@ public class BusinessCardDao extends AbstractDao<BusinessCard, Long> {
      * Always true.
      */
     @Override
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -260,7 +260,7 @@ public class CardListFragment extends Fragment implements IBusinessCardsListUI, 
                 newFragment.setListener(CardListFragment.this);
                 // Set arguments depending on wheather we already have a notification
                 if (businessCard.getNotificationId() != null) {
-                    mPresenter.getNotification(businessCard.getId()).subscribe((notification1) -> {
+                    mPresenter.getNotification(businessCard.getNotificationId()).subscribe((notification1) -> {
                         newFragment.setArguments(getArgumentsForNotificationDialog(notification1, businessCard));
                         newFragment.show(getActivity().getSupportFragmentManager(), "notification_dialog");
                     });

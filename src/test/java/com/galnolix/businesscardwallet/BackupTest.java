@@ -1,0 +1,222 @@
+package com.galnolix.businesscardwallet;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceFragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.galnolix.businesscardwallet.data.model.BusinessCard;
+import com.galnolix.businesscardwallet.utils.FileCreatorUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.drive.DriveStandIn;
+
+/**
+ * Backup job: export to Drive through the sign-in and Drive stand-ins, and import it back.
+ */
+public class BackupTest extends DataTestBase {
+
+    private static final String ACCOUNT = "user@example.com";
+
+    @Rule
+    public TemporaryFolder drive = new TemporaryFolder();
+
+    @Before
+    public void pointDriveStandInAtTempFolder() {
+        System.setProperty(DriveStandIn.DIR_PROPERTY, drive.getRoot().getPath());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void exportThenImportNewestBackupRestoresDatabaseAndImages() throws Exception {
+        long t0=System.currentTimeMillis();
+        File image1 = addCardWithImage("Ann", "ann.png");
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " File image1 = addCardWithImage('Ann', 'a");
+        File image2 = addCardWithImage("Bob", "bob.png");
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " File image2 = addCardWithImage('Bob', 'b");
+        byte[] imageBytes1 = Files.readAllBytes(image1.toPath());
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " byte[] imageBytes1 = Files.readAllBytes(");
+        byte[] imageBytes2 = Files.readAllBytes(image2.toPath());
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " byte[] imageBytes2 = Files.readAllBytes(");
+
+        BackupPreferenceActivity export = signedIn(R.string.key_backup_export, ACCOUNT);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity export = signed");
+        waitUntil(export::isFinishing);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " waitUntil(export::isFinishing);");
+        assertEquals(app().getString(R.string.backup_export_successful), ShadowToast.getTextOfLatestToast());
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ba");
+
+        File store = new File(drive.getRoot(), ACCOUNT);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " File store = new File(drive.getRoot(), A");
+        Map<String, Object> appFolder = onlyChild(store, DriveStandIn.ROOT_ID);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " Map<String, Object> appFolder = onlyChil");
+        assertEquals(app().getString(R.string.app_name_default), appFolder.get("name"));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ap");
+        Map<String, Object> backup = onlyChild(store, (String) appFolder.get("id"));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " Map<String, Object> backup = onlyChild(s");
+        BackupPreferenceActivity.FOLDER_NAME_DATE_FORMAT.parse((String) backup.get("name"));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity.FOLDER_NAME_DAT");
+        List<String> names = new ArrayList<>();
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " List<String> names = new ArrayList<>();");
+        File storedDatabase = null;
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " File storedDatabase = null;");
+        for (Map<String, Object> file : children(store, (String) backup.get("id"))) {
+            names.add((String) file.get("name"));
+            if (file.get("name").equals("database")) {
+                storedDatabase = DriveStandIn.dataFile(store, (String) file.get("id"));
+            }
+        }
+        Collections.sort(names);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " Collections.sort(names);");
+        assertEquals(Arrays.asList("ann.png", "bob.png", "database"), names);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(Arrays.asList('ann.png', 'b");
+        try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(storedDatabase.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+            assertEquals(2, android.database.DatabaseUtils.queryNumEntries(copy, "BUSINESS_CARD"));
+        }
+
+        // An older backup, so the chooser has to offer the newest first.
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app(),
+                Collections.singleton(DriveScopes.DRIVE_FILE)).setSelectedAccount(new android.accounts.Account(ACCOUNT, "com.google"));
+        new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build().files()
+                .create(new com.google.api.services.drive.model.File().setName("2001-01-01 10:00")
+                        .setMimeType(DriveStandIn.FOLDER_MIME_TYPE).setParents(Collections.singletonList((String) appFolder.get("id"))))
+                .execute();
+
+        session().getBusinessCardDao().deleteAll();
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " session().getBusinessCardDao().deleteAll");
+        assertTrue(image1.delete() && image2.delete());
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertTrue(image1.delete() && image2.del");
+
+        BackupPreferenceActivity restore = signedIn(R.string.key_backup_import, ACCOUNT);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity restore = signe");
+        waitUntil(() -> app().getString(R.string.import_select_backup)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        CharSequence[] backups = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " CharSequence[] backups = shadowOf(Shadow");
+        assertEquals(Arrays.asList(backup.get("name"), "2001-01-01 10:00"), Arrays.asList(backups));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(Arrays.asList(backup.get('n");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " shadowOf(ShadowAlertDialog.getLatestAler");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " ShadowAlertDialog.getLatestAlertDialog()");
+        waitUntil(restore::isFinishing);
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " waitUntil(restore::isFinishing);");
+
+        assertEquals(app().getString(R.string.backup_import_successful), ShadowToast.getTextOfLatestToast());
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ba");
+        assertArrayEquals(Files.readAllBytes(storedDatabase.toPath()),
+                Files.readAllBytes(FileCreatorUtils.getDatabaseFile(app()).toPath()));
+        assertArrayEquals(imageBytes1, Files.readAllBytes(image1.toPath()));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertArrayEquals(imageBytes1, Files.rea");
+        assertArrayEquals(imageBytes2, Files.readAllBytes(image2.toPath()));
+        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertArrayEquals(imageBytes2, Files.rea");
+    }
+
+    @Test
+    public void cancelledSignInShowsSignInError() {
+        BackupPreferenceActivity activity = signedIn(R.string.key_backup_export, null);
+
+        assertEquals(app().getString(R.string.backup_google_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    private File addCardWithImage(String name, String imageName) throws Exception {
+        File image = new File(FileCreatorUtils.createDirectory(), imageName);
+        Files.write(image.toPath(), ("pixels of " + name).getBytes());
+        BusinessCard card = new BusinessCard();
+        card.setName(name);
+        card.setImages(image.getPath());
+        session().getBusinessCardDao().insert(card);
+        return image;
+    }
+
+    /**
+     * Opens the backup screen, clicks the preference, chooses Google Drive and answers the
+     * sign-in as the user: with the account, or cancelled when account is null.
+     */
+    private BackupPreferenceActivity signedIn(int preferenceKey, String account) {
+        BackupPreferenceActivity activity = Robolectric.buildActivity(BackupPreferenceActivity.class).setup().get();
+        idle();
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        ListView preferences = fragment.getView().findViewById(android.R.id.list);
+        Object preference = fragment.findPreference(activity.getString(preferenceKey));
+        for (int i = 0; i < preferences.getAdapter().getCount(); i++) {
+            if (preferences.getAdapter().getItem(i) == preference) {
+                click(preferences, i);
+            }
+        }
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        click(options.findViewById(R.id.list_view), 0);
+
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, account != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                account != null ? new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_NAME, account) : null);
+        idle();
+        return activity;
+    }
+
+    private static void click(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        list.performItemClick(adapter.getView(position, null, list), position, adapter.getItemId(position));
+    }
+
+    /** Lets the Drive calls run on their executor and their listeners on the main looper. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static List<Map<String, Object>> children(File store, String parentId) throws Exception {
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (File metadata : store.listFiles((dir, name) -> name.endsWith(".json"))) {
+            Map<String, Object> file = DriveStandIn.readMetadata(metadata);
+            if (((List<?>) file.get("parents")).contains(parentId)) {
+                children.add(file);
+            }
+        }
+        return children;
+    }
+
+    private static Map<String, Object> onlyChild(File store, String parentId) throws Exception {
+        List<Map<String, Object>> children = children(store, parentId);
+        assertEquals(1, children.size());
+        return children.get(0);
+    }
+}

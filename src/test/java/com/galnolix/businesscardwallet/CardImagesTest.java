@@ -1,0 +1,80 @@
+package com.galnolix.businesscardwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galnolix.businesscardwallet.data.model.BusinessCard;
+import com.galnolix.businesscardwallet.utils.FileCreatorUtils;
+import com.galnolix.businesscardwallet.utils.IntentUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+public class CardImagesTest extends DataTestBase {
+
+    private String image(String name, int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return FileCreatorUtils.saveBitmapToFile(app(), bitmap, name);
+    }
+
+    private static ViewPager pager(android.app.Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.images_view_pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 480, 400);
+        return pager;
+    }
+
+    private static void delete(CardImageActivity activity) {
+        activity.findViewById(R.id.delete_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void twoImagesAreSlidOpenedFullScreenAndDeletedOneByOne() {
+        String front = image("front", Color.RED);
+        String back = image("back", Color.BLUE);
+        BusinessCard card = addCard("Alice", null);
+        card.setImages(front + ";" + back);
+        session().getBusinessCardDao().update(card);
+
+        BusinessCardDetailsActivity details = Robolectric.buildActivity(BusinessCardDetailsActivity.class,
+                IntentUtils.getBusinessCardDetailsIntent(app(), card.getId())).setup().get();
+        ViewPager detailsPager = pager(details);
+        assertEquals(2, detailsPager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.images_circle_page_indicator).getVisibility());
+        detailsPager.findViewById(R.id.business_card_image_view).performClick();
+
+        CardImageActivity full = Robolectric.buildActivity(CardImageActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ViewPager fullPager = pager(full);
+        assertEquals(2, fullPager.getAdapter().getCount());
+        fullPager.setCurrentItem(1);
+        delete(full);
+
+        assertEquals(front, storedCard(card.getId()).getImages());
+        assertFalse(new File(back).exists());
+        assertEquals(1, fullPager.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, full.findViewById(R.id.images_circle_page_indicator).getVisibility());
+
+        delete(full);
+        assertEquals("TMP", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", storedCard(card.getId()).getImages());
+        assertFalse(new File(front).exists());
+        assertTrue(full.isFinishing());
+    }
+}

@@ -1,0 +1,135 @@
+package com.galnolix.businesscardwallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galnolix.businesscardwallet.data.model.BusinessCard;
+import com.galnolix.businesscardwallet.data.model.Category;
+import com.galnolix.businesscardwallet.feature.categories.ui.CategoryListActivity;
+import com.galnolix.businesscardwallet.ui.adapters.CategoryListAdapter;
+import com.galnolix.businesscardwallet.ui.utils.FormMode;
+import com.galnolix.businesscardwallet.ui.utils.KeyExtra;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+public class CategoryDataTest extends DataTestBase {
+
+    @Before
+    public void loadCategoriesOnTheCallingThread() {
+        // CategoriesListViewModel loads on the io scheduler; here it runs in place, and the
+        // result still reaches the screen through the main looper.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    private CategoryActivity openCategory(Intent intent) {
+        CategoryActivity form = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        idle();
+        return form;
+    }
+
+    private CategoryActivity openCategory(FormMode mode, Long categoryId) {
+        Intent intent = new Intent(app(), CategoryActivity.class);
+        intent.putExtra(KeyExtra.FORM_MODE.getKey(), mode);
+        intent.putExtra(KeyExtra.CATEGORY_FORM_SELECTED_CATEGORY_ID.getKey(), categoryId);
+        return openCategory(intent);
+    }
+
+    private static List<String> names(CategoryListActivity list) {
+        RecyclerView view = list.findViewById(R.id.categories_recycler_view);
+        List<String> names = new ArrayList<>();
+        for (Category category : ((CategoryListAdapter) view.getAdapter()).getCategoriesList()) {
+            names.add(category.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void categoryCreatedFromListIsStoredWithColourAndListed() {
+        ActivityController<CategoryListActivity> list = Robolectric.buildActivity(CategoryListActivity.class).setup();
+        idle();
+        shadowOf(list.get()).clickMenuItem(R.id.action_add);
+
+        CategoryActivity form = openCategory(shadowOf(list.get()).getNextStartedActivity());
+        form.categoryNameTextInputLayout.getEditText().setText("Trips");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertTrue(form.isFinishing());
+
+        list.pause().resume();
+        idle();
+        assertEquals(Arrays.asList("Trips"), names(list.get()));
+        assertEquals(0xFF, session().getCategoryDao().loadAll().get(0).getColor() >>> 24);
+    }
+
+    @Test
+    public void categoryShowsItsCardsThenIsEditedAndDeletedLeavingCardsUncategorised() {
+        Category clients = addCategory("Clients", 0);
+        BusinessCard bob = addCard("Bob", clients.getId());
+        addCard("Eve", null);
+
+        CategoryActivity view = openCategory(FormMode.READONLY, clients.getId());
+        view.findViewById(R.id.show_business_cards_button).performClick();
+        BusinessCardsForCategoryActivity cards = Robolectric.buildActivity(BusinessCardsForCategoryActivity.class,
+                shadowOf(view).getNextStartedActivity()).setup().get();
+        RecyclerView cardList = cards.findViewById(R.id.business_cards_recycler_view);
+        assertEquals(1, cardList.getAdapter().getItemCount());
+        assertEquals("Bob", ((TextView) row(cardList, 0).findViewById(R.id.business_card_name_text_view)).getText().toString());
+
+        shadowOf(view).clickMenuItem(R.id.action_edit);
+        view.categoryNameTextInputLayout.getEditText().setText("Key clients");
+        shadowOf(view).clickMenuItem(R.id.action_save);
+        session().getCategoryDao().detachAll();
+        assertEquals("Key clients", session().getCategoryDao().load(clients.getId()).getName());
+
+        CategoryActivity edit = openCategory(FormMode.EDIT, clients.getId());
+        shadowOf(edit).clickMenuItem(R.id.action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        session().getCategoryDao().detachAll();
+        assertNull(session().getCategoryDao().load(clients.getId()));
+        assertNull(storedCard(bob.getId()).getCategoryId());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void reorderedCategoriesAreSavedInTheirNewOrder() {
+        addCategory("A", 0);
+        addCategory("B", 1);
+        addCategory("C", 2);
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        idle();
+        assertEquals(Arrays.asList("A", "B", "C"), names(list));
+
+        shadowOf(list).clickMenuItem(R.id.action_reorder);
+        idle();
+        CategoryListAdapter adapter = (CategoryListAdapter) ((RecyclerView) list.findViewById(R.id.categories_recycler_view)).getAdapter();
+        // The drag helper reports a drag of A to the end one step at a time.
+        adapter.onItemMove(0, 1);
+        adapter.onItemMove(1, 2);
+        shadowOf(list).clickMenuItem(R.id.action_save);
+        idle();
+
+        session().getCategoryDao().detachAll();
+        CategoryListActivity reopened = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        idle();
+        assertEquals(Arrays.asList("B", "C", "A"), names(reopened));
+    }
+}
