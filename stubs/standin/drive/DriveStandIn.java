@@ -2,14 +2,15 @@
  * A stand-in for Google Drive's v3 server, because Drive cannot be reached from this host. It
  * answers the REST requests that the real google-api-services-drive client sends through the
  * AndroidHttp stand-in's transport: files.create of metadata, files.create with a resumable media
- * upload, files.list with q, spaces, fields and orderBy, and files.get of metadata or of the content
- * (alt=media, with Range). The caller is named by GoogleAccountCredential's stand-in; each account's
+ * upload, files.list with q, spaces, fields and orderBy, and files.get of the content (alt=media,
+ * with Range). The caller is named by GoogleAccountCredential's stand-in; each account's
  * files live in <dir>/<account>/ as <id>.json (id, name, mimeType, parents, createdTime, ...) and
  * <id>.data (content), where <dir> is the system property drive.standin.dir, or drive-standin in
  * the temp folder when it is not set.
  */
 package standin.drive;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.GenericJson;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.gson.GsonFactory;
@@ -33,6 +34,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -82,8 +84,8 @@ public class DriveStandIn {
                 return create(dir, parseJson(body), null, null, query.get("fields"));
             } else if (path.equals("/drive/v3/files") && method.equals("GET")) {
                 return list(dir, query);
-            } else if (path.startsWith("/drive/v3/files/") && method.equals("GET")) {
-                return get(dir, decode(path.substring("/drive/v3/files/".length())), query, headers.get("range"));
+            } else if (path.startsWith("/drive/v3/files/") && method.equals("GET") && "media".equals(query.get("alt"))) {
+                return download(dir, decode(path.substring("/drive/v3/files/".length())), headers.get("range"));
             } else if (path.equals("/upload/drive/v3/files") && "resumable".equals(query.get("uploadType"))) {
                 if (method.equals("POST")) {
                     return startUpload(dir, parseJson(body), headers.get("x-upload-content-type"), query.get("fields"));
@@ -106,11 +108,11 @@ public class DriveStandIn {
      */
     private static File accountDirectory(Map<String, String> headers) throws DriveError {
         String authorization = headers.get("authorization");
-        String prefix = "StandIn ";
+        String prefix = GoogleAccountCredential.AUTHORIZATION_PREFIX;
         if (authorization == null || !authorization.startsWith(prefix) || authorization.length() == prefix.length()) {
             throw new DriveError(401, "Login Required");
         }
-        String scopes = headers.get("x-standin-scopes");
+        String scopes = headers.get(GoogleAccountCredential.SCOPES_HEADER.toLowerCase(Locale.ROOT));
         boolean driveScope = false;
         for (String scope : scopes != null ? scopes.split(" ") : new String[0]) {
             driveScope |= scope.startsWith(DRIVE_SCOPE);
@@ -208,16 +210,13 @@ public class DriveStandIn {
         return json(200, select(result, query.containsKey("fields") ? query.get("fields") : LIST_FIELDS));
     }
 
-    private Response get(File dir, String id, Map<String, String> query, String rangeHeader)
+    private Response download(File dir, String id, String rangeHeader)
             throws IOException, DriveError {
         File metadataFile = metadataFile(dir, id);
         if (!metadataFile.exists()) {
             throw new DriveError(404, "File not found: " + id + ".");
         }
         Map<String, Object> file = readMetadata(metadataFile);
-        if (!"media".equals(query.get("alt"))) {
-            return json(200, select(file, query.containsKey("fields") ? query.get("fields") : FILE_FIELDS));
-        }
         if (!dataFile(dir, id).exists()) {
             throw new DriveError(403, "Only files with binary content can be downloaded.");
         }

@@ -15,10 +15,8 @@ import android.os.Looper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-import java.util.UUID;
 
 public class BillingClient {
 
@@ -40,17 +38,22 @@ public class BillingClient {
         }
     }
 
-    /**
-     * Test-only switch: code under src/test may set it to have purchases answered paid. Nothing
-     * outside the tests sets it, so the store answers every purchase unpaid.
-     */
-    public static boolean paidForTests;
+    /** Answers a launched purchase through the listener the client was built with. */
+    public interface PurchaseAnswer {
+        void answer(BillingFlowParams params, PurchasesUpdatedListener listener);
+    }
+
+    /** No payment can be taken here: a purchase is answered unpaid and nothing is owned. */
+    public static final PurchaseAnswer UNPAID =
+            (params, listener) -> listener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null);
+
+    /** The store's answer to every purchase; only test code puts another in its place. */
+    public static PurchaseAnswer purchaseAnswer = UNPAID;
 
     private static final String CATALOGUE = "/billing-catalogue.properties";
 
     private final PurchasesUpdatedListener mPurchasesUpdatedListener;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final List<Purchase> mPurchases = new ArrayList<>();
     private boolean mReady;
 
     private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
@@ -112,23 +115,16 @@ public class BillingClient {
     }
 
     public void launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!paidForTests) {
-            // No payment can be taken here: the purchase is answered unpaid and nothing is owned.
-            mHandler.post(() -> mPurchasesUpdatedListener.onPurchasesUpdated(BillingResponse.BILLING_UNAVAILABLE, null));
-            return;
-        }
-        Purchase purchase = new Purchase(params.getSkuDetails().getSku() + "." + UUID.randomUUID());
-        mPurchases.add(purchase);
-        List<Purchase> bought = new ArrayList<>(Collections.singletonList(purchase));
-        mHandler.post(() -> mPurchasesUpdatedListener.onPurchasesUpdated(BillingResponse.OK, bought));
+        mHandler.post(() -> purchaseAnswer.answer(params, mPurchasesUpdatedListener));
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(SkuType.INAPP.equals(skuType) ? new ArrayList<>(mPurchases) : new ArrayList<>());
+        // The store holds no purchases.
+        return new Purchase.PurchasesResult(new ArrayList<>());
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener listener) {
-        boolean consumed = mPurchases.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken));
-        mHandler.post(() -> listener.onConsumeResponse(consumed ? BillingResponse.OK : BillingResponse.ERROR, purchaseToken));
+        // Nothing is owned, so there is nothing to consume.
+        mHandler.post(() -> listener.onConsumeResponse(BillingResponse.ERROR, purchaseToken));
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class Purchase {
     private final String mPurchaseToken;
 
-    Purchase(String purchaseToken) {
+    public Purchase(String purchaseToken) {
         mPurchaseToken = purchaseToken;
     }
 

@@ -62,7 +62,7 @@ public class AboutPreferenceActivity extends AppCompatPreferenceActivity {
 
             Preference feedbackPreference = findPreference(getString(R.string.key_about_feedback));
             feedbackPreference.setOnPreferenceClickListener(preference -> {
-                // The subject names the app and its version, e.g. "Feedback - Business Card Wallet 2.9".
+                // The subject names the app and its version.
                 startActivity(IntentUtils.getFeedbackEmailIntent(
                         getString(R.string.app_name_default) + " " + BuildConfig.VERSION_NAME));
                 return true;

@@ -114,6 +114,8 @@ public class CardImageActivity extends AppCompatActivity implements ISlidingImag
         if(StringUtils.isNullOrEmpty(businessCard.getImages())){
             finish();
         }else{
+            // The new adapter starts the pager at its first page, so the current index does too.
+            slidingImagesPresenter.setPageSelected(0);
             slidingImagesPresenter.setupImageAdapter(businessCard.getImages());
         }
     }

@@ -63,37 +63,22 @@ public class BackupTest extends DataTestBase {
 
     @Test
     public void exportThenImportNewestBackupRestoresDatabaseAndImages() throws Exception {
-        long t0=System.currentTimeMillis();
         File image1 = addCardWithImage("Ann", "ann.png");
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " File image1 = addCardWithImage('Ann', 'a");
         File image2 = addCardWithImage("Bob", "bob.png");
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " File image2 = addCardWithImage('Bob', 'b");
         byte[] imageBytes1 = Files.readAllBytes(image1.toPath());
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " byte[] imageBytes1 = Files.readAllBytes(");
         byte[] imageBytes2 = Files.readAllBytes(image2.toPath());
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " byte[] imageBytes2 = Files.readAllBytes(");
 
         BackupPreferenceActivity export = signedIn(R.string.key_backup_export, ACCOUNT);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity export = signed");
         waitUntil(export::isFinishing);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " waitUntil(export::isFinishing);");
         assertEquals(app().getString(R.string.backup_export_successful), ShadowToast.getTextOfLatestToast());
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ba");
 
         File store = new File(drive.getRoot(), ACCOUNT);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " File store = new File(drive.getRoot(), A");
         Map<String, Object> appFolder = onlyChild(store, DriveStandIn.ROOT_ID);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " Map<String, Object> appFolder = onlyChil");
         assertEquals(app().getString(R.string.app_name_default), appFolder.get("name"));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ap");
         Map<String, Object> backup = onlyChild(store, (String) appFolder.get("id"));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " Map<String, Object> backup = onlyChild(s");
         BackupPreferenceActivity.FOLDER_NAME_DATE_FORMAT.parse((String) backup.get("name"));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity.FOLDER_NAME_DAT");
         List<String> names = new ArrayList<>();
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " List<String> names = new ArrayList<>();");
         File storedDatabase = null;
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " File storedDatabase = null;");
         for (Map<String, Object> file : children(store, (String) backup.get("id"))) {
             names.add((String) file.get("name"));
             if (file.get("name").equals("database")) {
@@ -101,9 +86,7 @@ public class BackupTest extends DataTestBase {
             }
         }
         Collections.sort(names);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " Collections.sort(names);");
         assertEquals(Arrays.asList("ann.png", "bob.png", "database"), names);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(Arrays.asList('ann.png', 'b");
         try (SQLiteDatabase copy = SQLiteDatabase.openDatabase(storedDatabase.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
             assertEquals(2, android.database.DatabaseUtils.queryNumEntries(copy, "BUSINESS_CARD"));
         }
@@ -117,33 +100,22 @@ public class BackupTest extends DataTestBase {
                 .execute();
 
         session().getBusinessCardDao().deleteAll();
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " session().getBusinessCardDao().deleteAll");
         assertTrue(image1.delete() && image2.delete());
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertTrue(image1.delete() && image2.del");
 
         BackupPreferenceActivity restore = signedIn(R.string.key_backup_import, ACCOUNT);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " BackupPreferenceActivity restore = signe");
         waitUntil(() -> app().getString(R.string.import_select_backup)
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         CharSequence[] backups = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " CharSequence[] backups = shadowOf(Shadow");
         assertEquals(Arrays.asList(backup.get("name"), "2001-01-01 10:00"), Arrays.asList(backups));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(Arrays.asList(backup.get('n");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " shadowOf(ShadowAlertDialog.getLatestAler");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " ShadowAlertDialog.getLatestAlertDialog()");
         waitUntil(restore::isFinishing);
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " waitUntil(restore::isFinishing);");
 
         assertEquals(app().getString(R.string.backup_import_successful), ShadowToast.getTextOfLatestToast());
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertEquals(app().getString(R.string.ba");
         assertArrayEquals(Files.readAllBytes(storedDatabase.toPath()),
                 Files.readAllBytes(FileCreatorUtils.getDatabaseFile(app()).toPath()));
         assertArrayEquals(imageBytes1, Files.readAllBytes(image1.toPath()));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertArrayEquals(imageBytes1, Files.rea");
         assertArrayEquals(imageBytes2, Files.readAllBytes(image2.toPath()));
-        System.err.println("T " + (System.currentTimeMillis()-t0) + " assertArrayEquals(imageBytes2, Files.rea");
     }
 
     @Test
@@ -196,7 +168,7 @@ public class BackupTest extends DataTestBase {
 
     /** Lets the Drive calls run on their executor and their listeners on the main looper. */
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

@@ -72,7 +72,6 @@ public class CardImagesTest extends DataTestBase {
         assertEquals(View.INVISIBLE, full.findViewById(R.id.images_circle_page_indicator).getVisibility());
 
         delete(full);
-        assertEquals("TMP", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("", storedCard(card.getId()).getImages());
         assertFalse(new File(front).exists());
         assertTrue(full.isFinishing());

@@ -11,8 +11,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.galnolix.businesscardwallet.feature.billing.ui.BillingBottomSheetFragment;
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +31,7 @@ public class DonateTest {
 
     @After
     public void tearDown() {
-        BillingClient.paidForTests = false;
+        BillingClient.purchaseAnswer = BillingClient.UNPAID;
         ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
     }
 
@@ -55,7 +59,9 @@ public class DonateTest {
 
     @Test
     public void paidPurchaseShowsThanks() {
-        BillingClient.paidForTests = true;
+        // Test-only: this store answer takes the place of the stand-in's unpaid one.
+        BillingClient.purchaseAnswer = (params, listener) -> listener.onPurchasesUpdated(
+                BillingClient.BillingResponse.OK, new ArrayList<>(List.of(new Purchase("token"))));
         openDonateSheet().findViewById(R.id.big_donate_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
