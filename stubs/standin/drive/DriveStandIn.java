@@ -2,7 +2,7 @@
  * A stand-in for Google Drive's v3 server, because Drive cannot be reached from this host. It
  * answers the REST requests that the real google-api-services-drive client sends through the
  * AndroidHttp stand-in's transport: files.create of metadata, files.create with a resumable media
- * upload, files.list with q, spaces, fields and orderBy, and files.get of the content (alt=media,
+ * upload, files.list with q, spaces and fields, and files.get of the content (alt=media,
  * with Range). The caller is named by GoogleAccountCredential's stand-in; each account's
  * files live in <dir>/<account>/ as <id>.json (id, name, mimeType, parents, createdTime, ...) and
  * <id>.data (content), where <dir> is the system property drive.standin.dir, or drive-standin in
@@ -52,6 +52,7 @@ public class DriveStandIn {
     private static final String LIST_FIELDS = "kind,incompleteSearch,files(" + FILE_FIELDS + ")";
     private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (\\*|(\\d+)-(\\d+))/(\\*|\\d+)");
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+    private static final Pattern TERM = Pattern.compile("\\s*(name|mimeType|parents)\\s*(=|in)\\s*'([^']*)'\\s*");
     private static final JsonFactory JSON = GsonFactory.getDefaultInstance();
 
     private final Map<String, Upload> mUploads = new HashMap<>();
@@ -141,7 +142,6 @@ public class DriveStandIn {
                 : contentType != null ? contentType : "application/octet-stream");
         file.put("parents", parents);
         file.put("createdTime", new DateTime(System.currentTimeMillis()).toStringRfc3339());
-        file.put("trashed", false);
         dir.mkdirs();
         if (content != null) {
             file.put("size", String.valueOf(content.length));
@@ -190,7 +190,7 @@ public class DriveStandIn {
     }
 
     private Response list(File dir, Map<String, String> query) throws IOException, DriveError {
-        Predicate<Map<String, Object>> matches = query.containsKey("q") ? new Query(query.get("q")).parse() : f -> true;
+        Predicate<Map<String, Object>> matches = query.containsKey("q") ? parseSearch(query.get("q")) : f -> true;
         List<Map<String, Object>> files = new ArrayList<>();
         String spaces = query.containsKey("spaces") ? query.get("spaces") : "drive";
         File[] stored = dir.listFiles((d, name) -> name.endsWith(".json"));
@@ -202,7 +202,8 @@ public class DriveStandIn {
                 }
             }
         }
-        files.sort(order(query.get("orderBy")));
+        files.sort(Comparator.comparingLong((Map<String, Object> f) ->
+                DateTime.parseRfc3339((String) f.get("createdTime")).getValue()).thenComparing(f -> (String) f.get("id")));
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("kind", "drive#fileList");
         result.put("incompleteSearch", false);
@@ -235,33 +236,6 @@ public class DriveStandIn {
         Response response = new Response(206, mimeType, Arrays.copyOfRange(content, first, last + 1));
         response.headers.put("Content-Range", "bytes " + first + "-" + last + "/" + content.length);
         return response;
-    }
-
-    private static Comparator<Map<String, Object>> order(String orderBy) throws DriveError {
-        Comparator<Map<String, Object>> byCreated = Comparator.comparingLong(
-                f -> DateTime.parseRfc3339((String) f.get("createdTime")).getValue());
-        if (orderBy == null) {
-            return byCreated.thenComparing(f -> (String) f.get("id"));
-        }
-        Comparator<Map<String, Object>> order = null;
-        for (String key : orderBy.split(",")) {
-            String[] words = key.trim().split("\\s+");
-            Comparator<Map<String, Object>> byKey;
-            if (words[0].equals("name")) {
-                byKey = Comparator.comparing(f -> (String) f.get("name"));
-            } else if (words[0].equals("createdTime")) {
-                byKey = byCreated;
-            } else if (words[0].equals("folder")) {
-                byKey = Comparator.comparing(f -> !FOLDER_MIME_TYPE.equals(f.get("mimeType")));
-            } else {
-                throw new DriveError(400, "Invalid Value: orderBy " + orderBy);
-            }
-            if (words.length > 1 && words[1].equalsIgnoreCase("desc")) {
-                byKey = byKey.reversed();
-            }
-            order = order == null ? byKey : order.thenComparing(byKey);
-        }
-        return order;
     }
 
     /**
@@ -389,135 +363,22 @@ public class DriveStandIn {
     }
 
     /**
-     * A files.list q expression: terms such as name = 'x', mimeType != 'y', name contains 'z',
-     * trashed = false, 'id' in parents (also written parents in 'id'), joined by and, or, not and
-     * parentheses.
+     * A files.list q expression as DriveServiceHelper writes it: terms name = 'x',
+     * mimeType = 'y' and parents in 'id', joined by and.
      */
-    private static final class Query {
-        private static final Pattern TOKEN = Pattern.compile(
-                "\\s*('(?:[^'\\\\]|\\\\.)*'|!=|<=|>=|[=<>()]|[A-Za-z]+)");
-        private final String mText;
-        private final List<String> mTokens = new ArrayList<>();
-        private int mPosition;
-
-        Query(String text) throws DriveError {
-            mText = text;
-            Matcher matcher = TOKEN.matcher(text);
-            int end = 0;
-            while (matcher.find() && matcher.start() == end) {
-                mTokens.add(matcher.group(1));
-                end = matcher.end();
+    private static Predicate<Map<String, Object>> parseSearch(String q) throws DriveError {
+        Predicate<Map<String, Object>> matches = f -> true;
+        for (String term : q.trim().split("\\s+and\\s+")) {
+            Matcher matcher = TERM.matcher(term);
+            if (!matcher.matches()) {
+                throw new DriveError(400, "Invalid Value: q " + q);
             }
-            if (!text.substring(end).trim().isEmpty()) {
-                throw invalid();
-            }
+            String field = matcher.group(1);
+            String value = matcher.group(3);
+            matches = matches.and(field.equals("parents")
+                    ? f -> f.get("parents") instanceof List && ((List<?>) f.get("parents")).contains(value)
+                    : f -> value.equals(f.get(field)));
         }
-
-        Predicate<Map<String, Object>> parse() throws DriveError {
-            Predicate<Map<String, Object>> predicate = or();
-            if (mPosition != mTokens.size()) {
-                throw invalid();
-            }
-            return predicate;
-        }
-
-        private Predicate<Map<String, Object>> or() throws DriveError {
-            Predicate<Map<String, Object>> predicate = and();
-            while (accept("or")) {
-                predicate = predicate.or(and());
-            }
-            return predicate;
-        }
-
-        private Predicate<Map<String, Object>> and() throws DriveError {
-            Predicate<Map<String, Object>> predicate = not();
-            while (accept("and")) {
-                predicate = predicate.and(not());
-            }
-            return predicate;
-        }
-
-        private Predicate<Map<String, Object>> not() throws DriveError {
-            if (accept("not")) {
-                return not().negate();
-            }
-            if (accept("(")) {
-                Predicate<Map<String, Object>> predicate = or();
-                expect(")");
-                return predicate;
-            }
-            return term();
-        }
-
-        private Predicate<Map<String, Object>> term() throws DriveError {
-            String first = next();
-            if (first.startsWith("'")) {
-                expect("in");
-                expect("parents");
-                return inParents(literal(first));
-            }
-            String operator = next();
-            if (first.equals("parents") && operator.equals("in")) {
-                return inParents(literal(next()));
-            }
-            String value = next();
-            if (first.equals("trashed") && (value.equals("true") || value.equals("false"))) {
-                boolean trashed = Boolean.parseBoolean(value);
-                Predicate<Map<String, Object>> equal = f -> Boolean.valueOf(trashed).equals(f.get("trashed"));
-                if (operator.equals("=")) {
-                    return equal;
-                } else if (operator.equals("!=")) {
-                    return equal.negate();
-                }
-            }
-            if (first.equals("name") || first.equals("mimeType")) {
-                String text = literal(value);
-                Predicate<Map<String, Object>> equal = f -> text.equals(f.get(first));
-                if (operator.equals("=")) {
-                    return equal;
-                } else if (operator.equals("!=")) {
-                    return equal.negate();
-                } else if (operator.equals("contains")) {
-                    return f -> f.get(first) != null && ((String) f.get(first)).contains(text);
-                }
-            }
-            throw invalid();
-        }
-
-        private static Predicate<Map<String, Object>> inParents(String id) {
-            return f -> f.get("parents") instanceof List && ((List<?>) f.get("parents")).contains(id);
-        }
-
-        private String literal(String token) throws DriveError {
-            if (!token.startsWith("'")) {
-                throw invalid();
-            }
-            return token.substring(1, token.length() - 1).replaceAll("\\\\(.)", "$1");
-        }
-
-        private boolean accept(String token) {
-            if (mPosition < mTokens.size() && mTokens.get(mPosition).equals(token)) {
-                mPosition++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(String token) throws DriveError {
-            if (!accept(token)) {
-                throw invalid();
-            }
-        }
-
-        private String next() throws DriveError {
-            if (mPosition == mTokens.size()) {
-                throw invalid();
-            }
-            return mTokens.get(mPosition++);
-        }
-
-        private DriveError invalid() {
-            return new DriveError(400, "Invalid Value: q " + mText);
-        }
+        return matches;
     }
 }
