@@ -2,10 +2,12 @@ package com.galnolix.businesscardwallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,13 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.Category;
+import com.galnolix.businesscardwallet.ui.fragments.CreateOwnFieldDialogFragment;
 import com.galnolix.businesscardwallet.ui.utils.FormMode;
 import com.galnolix.businesscardwallet.ui.utils.KeyExtra;
+import com.galnolix.businesscardwallet.utils.StringUtils;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CardDataTest extends DataTestBase {
@@ -121,5 +128,62 @@ public class CardDataTest extends DataTestBase {
         TabLayout tabs = list.get().findViewById(R.id.categories_tab_layout);
         assertEquals("Home (1)", tabs.getTabAt(1).getText().toString());
         assertEquals("At home", name(tabList(list.get(), 1), 0));
+    }
+
+    @Test
+    public void emptyNameIsRefusedThenCustomFieldDialogFillsTheFieldSaved() {
+        // As the list's add button starts it, from the all-cards tab.
+        CardActivity form = openForm(new Intent(app(), CardActivity.class)
+                .putExtra(KeyExtra.FORM_MODE.getKey(), FormMode.CREATE).putExtra("CARD_CATEGORY_POSITION_KEY", 0));
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals(form.getString(R.string.card_name_empty_error), form.nameTextInputLayout.getError().toString());
+        assertEquals(0, session().getBusinessCardDao().count());
+        assertFalse(form.isFinishing());
+
+        form.findViewById(R.id.own_field_image_view).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ((CreateOwnFieldDialogFragment) form.getSupportFragmentManager()
+                .findFragmentByTag(CreateOwnFieldDialogFragment.TAG)).getDialog();
+        TextInputLayout value = dialog.findViewById(R.id.own_value_text_input_layout);
+        ((TextInputLayout) dialog.findViewById(R.id.own_key_name_text_input_layout)).getEditText().setText("Skype");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(form.getString(R.string.own_field_value_empty_error), value.getError().toString());
+        assertTrue(dialog.isShowing());
+        value.getEditText().setText("ann.lee");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+
+        form.nameTextInputLayout.getEditText().setText("Ann");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals(StringUtils.generateOwnFieldNameValue("Skype", "ann.lee"), storedCard(1).getOwn());
+    }
+
+    @Test
+    public void longPressMenuEditsOneCardAndDeletesAnotherAfterConfirmReloadingTheList() {
+        Category work = addCategory("Work", 0);
+        BusinessCard ann = addCard("Ann", work.getId());
+        BusinessCard bob = addCard("Bob", null);
+        CardsListActivity list = Robolectric.buildActivity(CardsListActivity.class).setup().get();
+        idle();
+
+        row(tabList(list, 1), 0).performLongClick();
+        list.onContextItemSelected(new RoboMenuItem(R.id.menu_edit_card));
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(FormMode.EDIT, edit.getSerializableExtra(KeyExtra.FORM_MODE.getKey()));
+        assertEquals("Ann", openForm(edit).nameTextInputLayout.getEditText().getText().toString());
+
+        row(tabList(list, 0), 1).performLongClick();
+        list.onContextItemSelected(new RoboMenuItem(R.id.menu_delete_card));
+        assertNotNull(storedCard(bob.getId()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(storedCard(bob.getId()));
+        assertTrue(list.isFinishing());
+        CardsListActivity shown = Robolectric.buildActivity(CardsListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(1, tabList(shown, 0).getAdapter().getItemCount());
+        assertEquals(ann.getName(), name(tabList(shown, 0), 0));
     }
 }

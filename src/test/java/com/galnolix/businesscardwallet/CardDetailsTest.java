@@ -20,6 +20,7 @@ import com.galnolix.businesscardwallet.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +112,25 @@ public class CardDetailsTest extends DataTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.address_layout).getVisibility());
         assertEquals(details.getString(R.string.business_card_empty_value_label), text(R.id.empty_address_text_view));
         assertEquals(View.GONE, details.findViewById(R.id.share_image_view).getVisibility());
+    }
+
+    @Test
+    public void detailsMenuEditSavesTheCardKeepingItsCreateDateAndDetailsShowItOnReturn() {
+        BusinessCard card = addCard("Bob", null);
+        card.setCreateDate("2020-01-02 03:04:05");
+        session().getBusinessCardDao().update(card);
+        ActivityController<BusinessCardDetailsActivity> shown = Robolectric.buildActivity(BusinessCardDetailsActivity.class,
+                IntentUtils.getBusinessCardDetailsIntent(app(), card.getId())).setup();
+        details = shown.get();
+
+        shadowOf(details).clickMenuItem(R.id.action_edit);
+        CardActivity form = Robolectric.buildActivity(CardActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        idle();
+        form.nameTextInputLayout.getEditText().setText("Robert");
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        assertEquals("2020-01-02 03:04:05", storedCard(card.getId()).getCreateDate());
+
+        shown.pause().stop().restart().start().resume();
+        assertEquals("Robert", text(R.id.name_text_view));
     }
 }

@@ -1,12 +1,14 @@
 package com.galnolix.businesscardwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,5 +133,20 @@ public class CategoryDataTest extends DataTestBase {
         CategoryListActivity reopened = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
         idle();
         assertEquals(Arrays.asList("B", "C", "A"), names(reopened));
+    }
+
+    @Test
+    public void regeneratedColourIsShownAndSavedWithTheEditedCategory() {
+        Category work = addCategory("Work", 0);
+        CategoryActivity edit = openCategory(FormMode.EDIT, work.getId());
+
+        edit.findViewById(R.id.changeColorImageButton).performClick();
+        idle();
+        int shown = ((GradientDrawable) edit.findViewById(R.id.category_color_view).getBackground()).getColor().getDefaultColor();
+        assertNotEquals(0xFF00FF00, shown);
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+
+        session().getCategoryDao().detachAll();
+        assertEquals(shown, session().getCategoryDao().load(work.getId()).getColor());
     }
 }

@@ -1,6 +1,8 @@
 package com.galnolix.businesscardwallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.os.Looper;
 
 import com.galnolix.businesscardwallet.ui.utils.FormMode;
 import com.galnolix.businesscardwallet.ui.utils.KeyExtra;
+import com.galnolix.businesscardwallet.utils.Parser;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -80,6 +84,18 @@ public class ScanCardTest {
         addImage();
 
         assertEquals(activity.getString(R.string.no_data_scanned), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scannedLinesAreClassifiedAndEveryMatchOfALineKept() {
+        // A line matching none of the three is what the scan takes as the name.
+        assertFalse(Parser.isPhoneNumber("John Smith") || Parser.isEmailAddress("John Smith") || Parser.isWebsite("John Smith"));
+        assertTrue(Parser.isPhoneNumber("Tel +1 555 123 4567 / 555 0200"));
+        assertEquals(Arrays.asList("+1 555 123 4567", "555 0200"), Parser.getPhoneNumber("Tel +1 555 123 4567 / 555 0200"));
+        assertEquals(Arrays.asList("ann@example.com", "bo@example.org"), Parser.getEmailAddress("ann@example.com, bo@example.org"));
+        assertTrue(Parser.isWebsite("www.example.com"));
+        assertFalse(Parser.isEmailAddress("www.example.com") || Parser.isPhoneNumber("www.example.com"));
+        assertEquals(Arrays.asList("www.example.com"), Parser.getWebsite("web: www.example.com"));
     }
 
     /** Draws the lines black on white into a PNG and returns it from the cropping screen. */

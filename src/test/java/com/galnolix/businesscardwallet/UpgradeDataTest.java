@@ -2,6 +2,7 @@ package com.galnolix.businesscardwallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.Category;
 import com.galnolix.businesscardwallet.data.model.Notification;
+import com.galnolix.businesscardwallet.data.repository.Greendao.UpgradeHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -68,5 +70,29 @@ public class UpgradeDataTest extends DataTestBase {
         idle();
         TabLayout tabs = list.findViewById(R.id.categories_tab_layout);
         assertEquals("Work (1)", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void versionTwoDatabaseRunsOnlyTheLaterStepsAndAnUnknownTargetThrows() {
+        session().getDatabase().close();
+        File file = app().getDatabasePath("business_cards-db_1");
+        SQLiteDatabase.deleteDatabase(file);
+        writeVersionOneDatabase(file);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        // What the 1-to-2 step adds, so running that step again would fail on the duplicate column.
+        db.execSQL("ALTER TABLE BUSINESS_CARD ADD COLUMN NOTIFICATION_ID INTEGER");
+        db.execSQL("CREATE TABLE NOTIFICATION (_ID INTEGER PRIMARY KEY, TITLE STRING, MESSAGE STRING,"
+                + " DATE_START INTEGER, SYSTEM_ID INTEGER NOT NULL)");
+        db.setVersion(2);
+        db.close();
+
+        app().onCreate();
+
+        SQLiteDatabase migrated = (SQLiteDatabase) session().getDatabase().getRawDatabase();
+        assertEquals(4, migrated.getVersion());
+        assertEquals("Ann", session().getBusinessCardDao().load(3L).getName());
+        assertNull(session().getCategoryDao().load(7L).getPosition());
+        assertThrows(IllegalStateException.class,
+                () -> new UpgradeHelper(app(), "unused").onUpgrade(migrated, 4, 5));
     }
 }

@@ -93,7 +93,7 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
     }
 
     /**
-     * Builds a fresh card instead of changing the old one; the create date is not copied here.
+     * Builds a fresh card instead of changing the old one; the create date is kept from it.
      */
     private BusinessCard updateBusinessCardFromUI(BusinessCard oldBusinessCard){
         BusinessCard newBusinessCard = new BusinessCard();
@@ -109,6 +109,7 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
         newBusinessCard.setCityAddress(mCardUI.getCity());
         newBusinessCard.setFavourite(oldBusinessCard.getIsFavourite());
         newBusinessCard.setNotificationId(oldBusinessCard.getNotificationId());
+        newBusinessCard.setCreateDate(oldBusinessCard.getCreateDate());
         newBusinessCard.setImages(StringUtils.convertListToString(mCardUI.getImages()));
         newBusinessCard.setOwn(mCardUI.getOwnField());
         String date = DateTimeUtils.getCurrentDateTime();
