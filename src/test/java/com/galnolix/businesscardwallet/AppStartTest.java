@@ -7,12 +7,10 @@ import android.view.Menu;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +20,7 @@ import java.util.List;
  * first screen shows: the tab titles and the drawer items. The README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @After
-    public void closeDatabase() {
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
-    }
+public class AppStartTest extends DataTestBase {
 
     @Test
     public void firstScreenShowsTabsAndDrawer() {

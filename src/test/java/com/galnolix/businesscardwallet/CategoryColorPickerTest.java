@@ -16,24 +16,17 @@ import com.flask.colorpicker.ColorPickerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.galnolix.businesscardwallet.data.model.Category;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryColorPickerTest {
-
-    @After
-    public void tearDown() {
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
-    }
+public class CategoryColorPickerTest extends DataTestBase {
 
     private static ColorPickerView findPicker(View view) {
         if (view instanceof ColorPickerView) {

@@ -27,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DonateTest {
+public class DonateTest extends DataTestBase {
 
     @After
-    public void tearDown() {
+    public void restoreUnpaidStore() {
         BillingClient.purchaseAnswer = BillingClient.UNPAID;
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
     }
 
     /** Picks the drawer's donate item and returns the sheet it shows. */

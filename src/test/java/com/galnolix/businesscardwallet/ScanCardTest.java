@@ -16,7 +16,6 @@ import com.galnolix.businesscardwallet.ui.utils.KeyExtra;
 import com.galnolix.businesscardwallet.utils.Parser;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +39,7 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScanCardTest {
+public class ScanCardTest extends DataTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -56,11 +55,6 @@ public class ScanCardTest {
                 .putExtra(KeyExtra.FORM_MODE.getKey(), FormMode.CREATE)
                 .putExtra("CARD_CATEGORY_POSITION_KEY", 0);
         activity = Robolectric.buildActivity(CardActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.galnolix.businesscardwallet.utils.DateTimeUtils;
 import com.galnolix.businesscardwallet.utils.IntentUtils;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -49,15 +48,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
+public class ScreensTest extends DataTestBase {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getDatabase().close();
-    }
 
     @Test
     public void searchNarrowsByNameAndShowsEmptyLayoutForNoMatch() {
