@@ -76,7 +76,7 @@ class BusinessCardsForCategoryActivity : AppCompatActivity() {
     }
 
     private fun onCategoryLoaded(category: Category) {
-        toolbar.title = category.name
+        supportActionBar?.title = category.name
     }
 
     /**

@@ -74,7 +74,7 @@ public class CardDetailsTest extends DataTestBase {
         assertEquals("555 0200", sms.getData().getSchemeSpecificPart());
         Intent email = click(R.id.email_image_view).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertEquals("alice@example.com", email.getData().getSchemeSpecificPart().trim());
+        assertEquals("mailto:alice@example.com", email.getDataString());
         assertEquals(Uri.parse("http://example.com"), click(R.id.www_image_view).getData());
         Intent map = click(R.id.address_image_view);
         assertEquals("geo", map.getData().getScheme());

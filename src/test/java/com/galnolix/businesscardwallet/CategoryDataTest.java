@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
@@ -93,6 +94,7 @@ public class CategoryDataTest extends DataTestBase {
                 shadowOf(view).getNextStartedActivity()).setup().get();
         RecyclerView cardList = cards.findViewById(R.id.business_cards_recycler_view);
         assertEquals(1, cardList.getAdapter().getItemCount());
+        assertEquals("Clients", ((Toolbar) cards.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("Bob", ((TextView) row(cardList, 0).findViewById(R.id.business_card_name_text_view)).getText().toString());
 
         shadowOf(view).clickMenuItem(R.id.action_edit);
@@ -128,6 +130,8 @@ public class CategoryDataTest extends DataTestBase {
         adapter.onItemMove(1, 2);
         shadowOf(list).clickMenuItem(R.id.action_save);
         idle();
+        // Only the helper of the mode after Save stays attached, so dragging is off again.
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.categories_recycler_view)).getItemDecorationCount());
 
         session().getCategoryDao().detachAll();
         CategoryListActivity reopened = Robolectric.buildActivity(CategoryListActivity.class).setup().get();

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.Notification;
 import com.galnolix.businesscardwallet.ui.fragments.NotificationDialogFragment;
+import com.galnolix.businesscardwallet.utils.DateUtils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
@@ -41,8 +43,9 @@ public class ReminderDataTest extends DataTestBase {
         NotificationDialogFragment dialog = openReminder(list);
         ((TextInputLayout) dialog.getDialog().findViewById(R.id.message_text_input_layout)).getEditText().setText("Call back");
         int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        dialog.getPresenter().setSelectedDate(nextYear, Calendar.MARCH, 3);
-        dialog.getPresenter().setSelectedTime(9, 30);
+        // A January date at a full hour, whose zero month and minute must still come back.
+        dialog.getPresenter().setSelectedDate(nextYear, Calendar.JANUARY, 20);
+        dialog.getPresenter().setSelectedTime(10, 0);
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
@@ -53,10 +56,14 @@ public class ReminderDataTest extends DataTestBase {
         Calendar start = Calendar.getInstance();
         start.setTime(stored.getDateStart());
         assertEquals(nextYear, start.get(Calendar.YEAR));
-        assertEquals(9, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(10, start.get(Calendar.HOUR_OF_DAY));
 
         NotificationDialogFragment again = openReminder(list);
         assertEquals("Call back", message(again.getDialog()));
+        assertEquals(DateUtils.convertDateToString(nextYear, Calendar.JANUARY, 20),
+                ((TextView) again.getDialog().findViewById(R.id.date_text_view)).getText().toString());
+        assertEquals(DateUtils.convertTimeToString(10, 0),
+                ((TextView) again.getDialog().findViewById(R.id.time_text_view)).getText().toString());
         again.getDialog().findViewById(R.id.notification_image_off_image_view).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

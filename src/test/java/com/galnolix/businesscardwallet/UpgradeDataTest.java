@@ -34,6 +34,8 @@ public class UpgradeDataTest extends DataTestBase {
                 + " CITY_ADDRESS TEXT, WEBSITE_URL TEXT, EMAIL TEXT, IS_FAVOURITE INTEGER NOT NULL)");
         db.execSQL("INSERT INTO CATEGORY (_id, NAME, DESCRIPTION, COLOR) VALUES (?, ?, ?, ?)",
                 new Object[]{7, "Work", "office", 0xFF0000FF});
+        db.execSQL("INSERT INTO CATEGORY (_id, NAME, DESCRIPTION, COLOR) VALUES (?, ?, ?, ?)",
+                new Object[]{9, "Suppliers", "", 0xFF00FF00});
         db.execSQL("INSERT INTO BUSINESS_CARD (_id, NAME, IMAGES, CATEGORY_ID, PHONE_NUMBER, IS_FAVOURITE)"
                 + " VALUES (?, ?, ?, ?, ?, ?)", new Object[]{3, "Ann", "", 7, "555 0100", 1});
         db.setVersion(1);
@@ -69,7 +71,9 @@ public class UpgradeDataTest extends DataTestBase {
         CardsListActivity list = Robolectric.buildActivity(CardsListActivity.class).setup().get();
         idle();
         TabLayout tabs = list.findViewById(R.id.categories_tab_layout);
+        // Neither category has a position yet, so both keep their loaded order.
         assertEquals("Work (1)", tabs.getTabAt(1).getText().toString());
+        assertEquals("Suppliers (0)", tabs.getTabAt(2).getText().toString());
     }
 
     @Test

@@ -22,8 +22,7 @@ public class IntentUtils {
 
     public static Intent getEmailIntent(String email) {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        // The space after "mailto:" becomes part of the URI.
-        intent.setData(Uri.parse("mailto: " + email));
+        intent.setData(Uri.parse("mailto:" + email));
         return intent;
     }
 

@@ -206,14 +206,12 @@ public class NotificationDialogFragment extends DialogFragment implements INotif
       messageTextInputLayout.getEditText().setText(message);
     }
 
-    // A stored value of 0 counts as unset, so a time with hour 0 or minute 0, such as 10:00, is
-    // not restored.
-    if (hour != 0 && minute != 0) {
+    // The date and time keys are only put when a notification exists.
+    if (args.containsKey("NOTIFICATION_DIALOG_HOUR_KEY")) {
       setTime(hour, minute);
     }
 
-    // Month is zero-based, as with Calendar, so January (0) is treated as unset and not restored.
-    if (year != 0 && month != 0 && day != 0) {
+    if (args.containsKey("NOTIFICATION_DIALOG_YEAR_KEY")) {
       setDate(year, month, day);
     }
 

@@ -164,12 +164,10 @@ public class SortUtils
         {
             Integer leftPosition = category.getPosition();
             Integer rightPosition = anotherCategory.getPosition();
-            // When both positions are null this returns -1 whichever way round they are passed, so
-            // two null-position categories break the comparator's symmetry rule. Their relative
-            // order is therefore not guaranteed.
+            // Two null positions compare equal, so those categories keep their loaded order.
             if (null == leftPosition)
             {
-                return -1;
+                return null == rightPosition ? 0 : -1;
             }
             else if (null == rightPosition)
             {

@@ -3,7 +3,7 @@
  * drag reordering through CategoriesListViewModel. onCreate builds the view model from a
  * CategoryUseCase and the App's daoSession and observes three streams: the list, the mode and the
  * save finish. onResume reloads the list. The reorder action switches the mode, which rebuilds the
- * menu and attaches a drag helper. Save reads the adapter's current order, shows a progress dialog
+ * menu and replaces the drag helper. Save reads the adapter's current order, shows a progress dialog
  * and passes that order to the view model; the finish stream hides the dialog.
  */
 package com.galnolix.businesscardwallet.feature.categories.ui
@@ -62,6 +62,10 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
      */
     private lateinit var progressDialog: ProgressDialog
     private lateinit var viewModel: CategoriesListViewModel
+    /**
+     * The attached drag helper; it is detached before another is attached.
+     */
+    private var itemTouchHelper: ItemTouchHelper? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,8 +126,9 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
             // Passes the same false flag that setupReorderActionType uses for EditOrderType, which
             // is the mode after a load.
             val callback = ItemTouchHelperCallback(categoryListAdapter, false)
-            val helper = ItemTouchHelper(callback)
-            helper.attachToRecyclerView(categoriesRecyclerView)
+            itemTouchHelper?.attachToRecyclerView(null)
+            itemTouchHelper = ItemTouchHelper(callback)
+            itemTouchHelper!!.attachToRecyclerView(categoriesRecyclerView)
             categoriesRecyclerView.adapter = categoryListAdapter
         }
     }
@@ -140,9 +145,10 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
             is CategoriesReorderType.EditOrderType -> ItemTouchHelperCallback(categoryListAdapter, false)
         }
 
-        // A new helper is attached on every mode change.
-        val helper = ItemTouchHelper(callback)
-        helper.attachToRecyclerView(categoriesRecyclerView)
+        // A new helper replaces the attached one on every mode change.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(callback)
+        itemTouchHelper!!.attachToRecyclerView(categoriesRecyclerView)
         categoriesRecyclerView.invalidate()
     }
 
