@@ -36,7 +36,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -140,10 +139,10 @@ public class ScreensTest extends DataTestBase {
     @Test
     public void addToContactsSendsTheBatch() {
         ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
         BusinessCard card = addCard("Alice Brown", "+1 555 0100", "alice@example.com");
         BusinessCardDetailsActivity details = Robolectric.buildActivity(BusinessCardDetailsActivity.class,
-                IntentUtils.getBusinessCardDetailsIntent(RuntimeEnvironment.getApplication(), card.getId())).setup().get();
+                IntentUtils.getBusinessCardDetailsIntent(app(), card.getId())).setup().get();
 
         shadowOf(details).clickMenuItem(R.id.action_add_to_contacts);
 
@@ -158,10 +157,10 @@ public class ScreensTest extends DataTestBase {
     }
 
     /** Fills the fields as the card form saves them: empty text where nothing was typed. */
-    private static BusinessCard addCard(String name, String phone, String email) {
+    private BusinessCard addCard(String name, String phone, String email) {
         String now = DateTimeUtils.getCurrentDateTime();
         BusinessCard card = new BusinessCard(null, name, "", null, null, "", phone, "", "", "", "", email, false, now, now, "");
-        ((App) RuntimeEnvironment.getApplication()).getDaoSession().getBusinessCardDao().insert(card);
+        session().getBusinessCardDao().insert(card);
         return card;
     }
 

@@ -125,10 +125,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
 
             // Passes the same false flag that setupReorderActionType uses for EditOrderType, which
             // is the mode after a load.
-            val callback = ItemTouchHelperCallback(categoryListAdapter, false)
-            itemTouchHelper?.attachToRecyclerView(null)
-            itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper!!.attachToRecyclerView(categoriesRecyclerView)
+            replaceItemTouchHelper(ItemTouchHelperCallback(categoryListAdapter, false))
             categoriesRecyclerView.adapter = categoryListAdapter
         }
     }
@@ -146,10 +143,13 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
         }
 
         // A new helper replaces the attached one on every mode change.
-        itemTouchHelper?.attachToRecyclerView(null)
-        itemTouchHelper = ItemTouchHelper(callback)
-        itemTouchHelper!!.attachToRecyclerView(categoriesRecyclerView)
+        replaceItemTouchHelper(callback)
         categoriesRecyclerView.invalidate()
+    }
+
+    private fun replaceItemTouchHelper(callback: ItemTouchHelper.Callback) {
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(callback).also { it.attachToRecyclerView(categoriesRecyclerView) }
     }
 
     override fun onCategorySelected(category: Category) {
