@@ -177,6 +177,8 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
             }).addOnFailureListener(e -> {
                 showErrorDuringImport(e);
             });
+        }).addOnFailureListener(e -> {
+            showErrorDuringImport(e);
         });
     }
 
@@ -264,6 +266,10 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
         FileCreatorUtils.createDirectory();
         mDriveServiceHelper.searchFiles(MimeType.IMAGE, backupId)
                 .addOnCompleteListener((task) -> {
+                    // A failed search is reported by the failure listener below.
+                    if (!task.isSuccessful()) {
+                        return;
+                    }
                     // A backup with no images is still a successful import, because the database
                     // was already downloaded.
                     if (task.getResult() == null || task.getResult().size() == 0) {
@@ -279,10 +285,10 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
                         File file = new File(FileCreatorUtils.getAppPhotoPatch() + File.separator + googleDriveFileHolder.getName());
                         mDriveServiceHelper.downloadFile(file, googleDriveFileHolder.getId())
                                 .addOnCompleteListener(task1 -> {
-                                    // Counted on completion, whether successful or not. A failed
-                                    // download also triggers the error path through the failure
-                                    // listener, which finishes the activity.
-                                    if (++index == result.size()) {
+                                    // Only successful downloads are counted. A failed one takes the
+                                    // error path through the failure listener, which finishes the
+                                    // activity, so success is shown only when every image came back.
+                                    if (task1.isSuccessful() && ++index == result.size()) {
                                         showImportFinishedSuccessfully();
                                     }
                                 })
@@ -312,6 +318,10 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
         progressDialog.setMessage(getString(R.string.backup_export_progress_title));
         progressDialog.show();
         mDriveServiceHelper.searchFolder(getAppName()).addOnCompleteListener((task) -> {
+            if (!task.isSuccessful()) {
+                showErrorDuringExport(task.getException());
+                return;
+            }
             // A null result means no root folder exists yet. It is created with a null parent,
             // which puts it at the top level of the user's Drive.
             if (task.getResult() == null) {
@@ -333,7 +343,6 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
         analyticsTracker.reportEvent(AnalyticsEvent.builder("make_import").build());
 
         // Both storage permissions are needed because import writes the database and image files.
-        // Code 3 is not checked in onRequestPermissionsResult.
         if (PermissionUtils.isReadStoragePermissionGranted(this) && PermissionUtils.isWriteStoragePermissionGranted(this)) {
             findBackupFolders();
         } else {
@@ -350,7 +359,8 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
 
         mDriveServiceHelper.searchFile(DATABASE_FILE_NAME, MimeType.SQLITE_FILE, folderId)
                 .addOnCompleteListener((task) -> {
-                    if (task != null) {
+                    // A backup folder without a database file leaves the local database as it is.
+                    if (task.isSuccessful() && task.getResult() != null) {
                         // The local database file is overwritten in place by the downloaded copy.
                         mDriveServiceHelper.downloadFile(FileCreatorUtils.getDatabaseFile(this), task.getResult()).addOnSuccessListener(res -> {
                             importImages(folderId);
@@ -358,7 +368,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
                             showErrorDuringImport(e);
                         });
                     } else {
-                        showErrorDuringImport(null);
+                        showErrorDuringImport(task.getException());
                     }
                 });
     }
@@ -383,7 +393,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
             analyticsTracker.reportEvent(AnalyticsEvent.builder("error")
                     .param("export_error", e.getMessage()).build());
         }
-        progressDialog.hide();
+        progressDialog.dismiss();
         // The import error string is reused for export failures.
         showToastMessage(R.string.backup_import_error);
         // Every outcome, success or error, closes the screen, so no export or import runs a second
@@ -404,7 +414,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
                     .param("import_error", e.getMessage()).build());
         }
 
-        progressDialog.hide();
+        progressDialog.dismiss();
         showToastMessage(R.string.backup_import_error);
         finish();
     }
@@ -413,7 +423,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
      * All database and document files have been exported successfully
      */
     private void showExportFinishedSuccessfully() {
-        progressDialog.hide();
+        progressDialog.dismiss();
         showToastMessage(R.string.backup_export_successful);
         finish();
     }
@@ -449,7 +459,7 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
     }
 
     private void showImportFinishedSuccessfully() {
-        progressDialog.hide();
+        progressDialog.dismiss();
         showToastMessage(R.string.backup_import_successful);
         finish();
     }
@@ -536,9 +546,10 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Proceeds only when at least two results came back and the first one, read storage, was
-        // granted.
-        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Proceeds only when both storage permissions that makeImport() asked for with code 3
+        // were granted.
+        if (requestCode == 3 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             findBackupFolders();
         } else {
             Toast.makeText(this, "Required permissions are not granted", Toast.LENGTH_LONG).show();

@@ -3,6 +3,7 @@ package com.galnolix.businesscardwallet;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,12 +93,7 @@ public class BackupTest extends DataTestBase {
         }
 
         // An older backup, so the chooser has to offer the newest first.
-        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app(),
-                Collections.singleton(DriveScopes.DRIVE_FILE)).setSelectedAccount(new android.accounts.Account(ACCOUNT, "com.google"));
-        new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build().files()
-                .create(new com.google.api.services.drive.model.File().setName("2001-01-01 10:00")
-                        .setMimeType(DriveStandIn.FOLDER_MIME_TYPE).setParents(Collections.singletonList((String) appFolder.get("id"))))
-                .execute();
+        createInDrive("2001-01-01 10:00", DriveStandIn.FOLDER_MIME_TYPE, (String) appFolder.get("id"));
 
         session().getBusinessCardDao().deleteAll();
         assertTrue(image1.delete() && image2.delete());
@@ -119,11 +115,77 @@ public class BackupTest extends DataTestBase {
     }
 
     @Test
+    public void failedDriveSearchEndsExportAndImportWithTheError() throws Exception {
+        // Drive answers every search with an error, as when the network fails.
+        File store = new File(drive.getRoot(), ACCOUNT);
+        assertTrue(store.mkdirs());
+        Files.write(new File(store, "unreadable.json").toPath(), "not json".getBytes());
+        String error = app().getString(R.string.backup_import_error);
+
+        BackupPreferenceActivity export = signedIn(R.string.key_backup_export, ACCOUNT);
+        waitUntil(export::isFinishing);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        BackupPreferenceActivity restore = signedIn(R.string.key_backup_import, ACCOUNT);
+        waitUntil(restore::isFinishing);
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void importOfBackupWithoutDatabaseKeepsLocalDatabase() throws Exception {
+        addCardWithImage("Ann", "ann.png");
+        byte[] database = Files.readAllBytes(FileCreatorUtils.getDatabaseFile(app()).toPath());
+        String appFolder = createInDrive(app().getString(R.string.app_name_default), DriveStandIn.FOLDER_MIME_TYPE, null);
+        createInDrive("2001-01-01 10:00", DriveStandIn.FOLDER_MIME_TYPE, appFolder);
+
+        importNewestBackup();
+
+        assertEquals(app().getString(R.string.backup_import_error), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(database, Files.readAllBytes(FileCreatorUtils.getDatabaseFile(app()).toPath()));
+    }
+
+    @Test
+    public void failedImageDownloadIsReportedOnlyAsError() throws Exception {
+        addCardWithImage("Ann", "ann.png");
+        waitUntil(signedIn(R.string.key_backup_export, ACCOUNT)::isFinishing);
+        File store = new File(drive.getRoot(), ACCOUNT);
+        Map<String, Object> backup = onlyChild(store, (String) onlyChild(store, DriveStandIn.ROOT_ID).get("id"));
+        // An image that Drive cannot hand back.
+        createInDrive("lost.png", "image/png", (String) backup.get("id"));
+
+        importNewestBackup();
+
+        assertEquals(app().getString(R.string.backup_import_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(app().getString(R.string.backup_import_successful)));
+    }
+
+    @Test
     public void cancelledSignInShowsSignInError() {
         BackupPreferenceActivity activity = signedIn(R.string.key_backup_export, null);
 
         assertEquals(app().getString(R.string.backup_google_error), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Imports the first backup that the chooser offers and waits until the screen closes. */
+    private void importNewestBackup() throws InterruptedException {
+        BackupPreferenceActivity restore = signedIn(R.string.key_backup_import, ACCOUNT);
+        waitUntil(() -> app().getString(R.string.import_select_backup)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(restore::isFinishing);
+    }
+
+    /** Creates a file or folder without content in the account's Drive and returns its id. */
+    private String createInDrive(String name, String mimeType, String parentId) throws Exception {
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(app(),
+                Collections.singleton(DriveScopes.DRIVE_FILE)).setSelectedAccount(new android.accounts.Account(ACCOUNT, "com.google"));
+        return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build().files()
+                .create(new com.google.api.services.drive.model.File().setName(name).setMimeType(mimeType)
+                        .setParents(parentId != null ? Collections.singletonList(parentId) : null))
+                .execute().getId();
     }
 
     private File addCardWithImage(String name, String imageName) throws Exception {

@@ -79,9 +79,10 @@ public class DriveServiceHelper {
      */
     public Task<Void> downloadFile(final java.io.File targetFile, final String fileId) {
         return Tasks.call(mExecutor, () -> {
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
-            mDriveService.files().get(fileId)
-                    .executeMediaAndDownloadTo(outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+                mDriveService.files().get(fileId)
+                        .executeMediaAndDownloadTo(outputStream);
+            }
             return null;
         });
     }
