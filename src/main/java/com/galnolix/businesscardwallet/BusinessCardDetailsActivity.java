@@ -26,7 +26,6 @@ import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.DaoSession;
 import com.galnolix.businesscardwallet.data.repository.Greendao.BusinessCardRepository;
 import com.galnolix.businesscardwallet.domain.BusinessCardUseCase;
-import com.galnolix.businesscardwallet.presenters.ISlidingImagesPresenter;
 import com.galnolix.businesscardwallet.presenters.impl.SlidingImagesPresenter;
 import com.galnolix.businesscardwallet.ui.adapters.SlidingImageAdapter;
 import com.galnolix.businesscardwallet.ui.interfaces.ISlidingImagesUI;
@@ -115,7 +114,7 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
     @BindView(R.id.description_layout)
     View descriptionLayout;
     private MenuItem mMenuEditItem;
-    private ISlidingImagesPresenter mSlidingImagesPresenter;
+    private SlidingImagesPresenter mSlidingImagesPresenter;
     private BusinessCardDetailsViewModel viewModel;
 
     /**
@@ -169,8 +168,8 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
 
     /**
      * The address is treated as one unit. If either street or city is null or empty, the
-     * placeholder text is shown and the map icon is dimmed to alpha 90 (of 255). No click listener
-     * is attached in that case.
+     * placeholder text is shown and the map icon is dimmed to alpha 90 (of 255). Its click listener
+     * is removed in that case, and set again with full alpha when the address is complete.
      */
     private void setAddressToUi(BusinessCard card) {
 
@@ -181,11 +180,13 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
         if (TextUtils.isEmpty(card.getStreetAddress()) || TextUtils.isEmpty(card.getCityAddress())) {
             addressLayout.setVisibility(View.GONE);
             addressImageView.setImageAlpha(90);
+            addressImageView.setOnClickListener(null);
             emptyAddressLayout.setVisibility(View.VISIBLE);
             notEmptyAddressLayout.setVisibility(View.GONE);
             emptyAddressTextView.setText(R.string.business_card_empty_value_label);
         } else {
             addressLayout.setVisibility(View.VISIBLE);
+            addressImageView.setImageAlpha(255);
             addressImageView.setOnClickListener(view -> openMapIntent(card));
             emptyAddressLayout.setVisibility(View.GONE);
             notEmptyAddressLayout.setVisibility(View.VISIBLE);
@@ -376,6 +377,13 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
         super.onResume();
         // Runs on every resume rather than in onCreate, so the card is reloaded after an edit.
         viewModel.init(getBusinessCardIdFromExtras());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the images presenter's auto switcher, which would otherwise run on forever.
+        mSlidingImagesPresenter.detachUI();
+        super.onDestroy();
     }
 
     @Override

@@ -43,7 +43,6 @@ import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.Category;
 import com.galnolix.businesscardwallet.data.model.DaoSession;
 import com.galnolix.businesscardwallet.presenters.ICardPresenter;
-import com.galnolix.businesscardwallet.presenters.ISlidingImagesPresenter;
 import com.galnolix.businesscardwallet.presenters.impl.CardPresenter;
 import com.galnolix.businesscardwallet.presenters.impl.SlidingImagesPresenter;
 import com.galnolix.businesscardwallet.ui.adapters.CategorySpinnerAdapter;
@@ -140,7 +139,7 @@ public class CardActivity extends AppCompatActivity
      * Holds the list of image paths and the selected page; getImages and the page listener both go
      * through it.
      */
-    private ISlidingImagesPresenter mSlidingImagesPresenter;
+    private SlidingImagesPresenter mSlidingImagesPresenter;
     /**
      * Turns a cropped photo into a BusinessCard of recognised fields, reporting start, completion
      * or error through a callback.
@@ -258,6 +257,13 @@ public class CardActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the images presenter's auto switcher, which would otherwise run on forever.
+        mSlidingImagesPresenter.detachUI();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful result from the cropping screen is handled; a cancelled one leaves the
         // images and the form untouched.
@@ -288,18 +294,18 @@ public class CardActivity extends AppCompatActivity
                         public void onCompleted(final BusinessCard businessCard) {
                             // The elapsed time decides whether to wait. A scan taking 400 ms is
                             // under the 1000 ms limit, so the dialog stays up another 1500 ms
-                            // before the value dialogs open; a 2500 ms scan hides it at once.
+                            // before the value dialogs open; a 2500 ms scan closes it at once.
                             scanEndMillis = System.currentTimeMillis();
                             // keep the progress dialog visible a bit longer when scanning was very quick
                             if ((scanEndMillis - scanStartMillis) < 1000L) {
                                 // This Handler uses the looper of the thread running the callback,
-                                // so the delayed hide and setScannedData run on that same thread.
+                                // so the delayed dismiss and setScannedData run on that same thread.
                                 new Handler().postDelayed(() -> {
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                     setScannedData(businessCard);
                                 }, 1500L);
                             } else {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 setScannedData(businessCard);
                             }
                         }
@@ -308,7 +314,7 @@ public class CardActivity extends AppCompatActivity
                         public void onError() {
                             // On error only the dialog is closed; no message is shown and the form
                             // is unchanged.
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                         }
                     });
                 }

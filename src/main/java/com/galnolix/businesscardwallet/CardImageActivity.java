@@ -85,8 +85,9 @@ public class CardImageActivity extends AppCompatActivity implements ISlidingImag
 
     private void deleteImage() {
         // The images are parsed fresh from the stored card, so the index is checked against the
-        // current list, not against pathList.
-        List<String> pathList = StringUtils.convertStringToList(this.businessCard.getImages(), ";");
+        // current list, not against pathList. Without a loaded card the empty pathList is used.
+        List<String> pathList = this.businessCard == null ? this.pathList
+                : StringUtils.convertStringToList(this.businessCard.getImages(), ";");
         // An index past the end, for example 3 with only 3 paths, shows an error instead of
         // deleting.
         if(slidingImagesPresenter.getCurrentIndex()<pathList.size()) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
 import com.galnolix.businesscardwallet.data.model.Category;
+import com.galnolix.businesscardwallet.ui.adapters.BusinessCardsListAdapter;
 import com.galnolix.businesscardwallet.ui.fragments.CreateOwnFieldDialogFragment;
 import com.galnolix.businesscardwallet.ui.utils.FormMode;
 import com.galnolix.businesscardwallet.ui.utils.KeyExtra;
+import com.galnolix.businesscardwallet.ui.viewholders.BusinessCardViewHolder;
 import com.galnolix.businesscardwallet.utils.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -185,5 +189,34 @@ public class CardDataTest extends DataTestBase {
         idle();
         assertEquals(1, tabList(shown, 0).getAdapter().getItemCount());
         assertEquals(ann.getName(), name(tabList(shown, 0), 0));
+    }
+
+    @Test
+    public void readOnlyCardStaysLockedUntilEditIsTapped() {
+        BusinessCard card = addCard("Ann", null);
+
+        CardActivity form = openForm(FormMode.READONLY, card.getId());
+        assertEquals("Ann", form.nameTextInputLayout.getEditText().getText().toString());
+        assertFalse(form.nameTextInputLayout.getEditText().isEnabled());
+        assertEquals(View.INVISIBLE, form.addImageButton.getVisibility());
+
+        shadowOf(form).clickMenuItem(R.id.action_edit);
+        assertTrue(form.nameTextInputLayout.getEditText().isEnabled());
+    }
+
+    @Test
+    public void rowReboundToACardWithoutCategoryLosesTheCategoryColour() {
+        Category work = addCategory("Work", 0);
+        addCard("Ann", work.getId());
+        addCard("Bob", null);
+        CardsListActivity list = Robolectric.buildActivity(CardsListActivity.class).setup().get();
+        idle();
+        RecyclerView all = tabList(list, 0);
+        BusinessCardViewHolder.ViewHolder holder = (BusinessCardViewHolder.ViewHolder) all.getChildViewHolder(row(all, 0));
+        assertEquals(work.getColor(), ((ColorDrawable) holder.footerLayout.getBackground()).getColor());
+
+        // As the list does when it recycles Ann's row for Bob.
+        ((BusinessCardsListAdapter) all.getAdapter()).onBindViewHolder(holder, 1);
+        assertNull(holder.footerLayout.getBackground());
     }
 }

@@ -2,6 +2,7 @@ package com.galnolix.businesscardwallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,18 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
+import com.galnolix.businesscardwallet.presenters.impl.SlidingImagesPresenter;
+import com.galnolix.businesscardwallet.ui.interfaces.ISlidingImagesUI;
 import com.galnolix.businesscardwallet.utils.FileCreatorUtils;
 import com.galnolix.businesscardwallet.utils.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 public class CardImagesTest extends DataTestBase {
 
@@ -75,5 +80,37 @@ public class CardImagesTest extends DataTestBase {
         assertEquals("", storedCard(card.getId()).getImages());
         assertFalse(new File(front).exists());
         assertTrue(full.isFinishing());
+    }
+
+    @Test
+    public void deleteOnAScreenOpenedWithoutACardShowsTheError() {
+        CardImageActivity full = Robolectric.buildActivity(CardImageActivity.class).setup().get();
+        delete(full);
+        assertEquals(full.getString(R.string.deleting_image_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imagesStopSwitchingOnceTheirScreenIsGone() throws InterruptedException {
+        int[] switches = {0};
+        SlidingImagesPresenter presenter = new SlidingImagesPresenter(new ISlidingImagesUI() {
+            @Override
+            public void setCurrentItemToViewPager(int currentItem) {
+                switches[0]++;
+            }
+
+            @Override
+            public void setupImageAdapter(List<String> imagesPath) {
+            }
+
+            @Override
+            public void setIndicatorVisibility(boolean isVisible) {
+            }
+        });
+        // What the details and form screens call when they are destroyed.
+        presenter.detachUI();
+        // The switcher's first turn would come after 3 s.
+        Thread.sleep(3500);
+        idle();
+        assertEquals(0, switches[0]);
     }
 }

@@ -15,7 +15,8 @@ import com.google.android.gms.vision.text.TextRecognizer;
 import com.galnolix.businesscardwallet.data.model.BusinessCard;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,10 +45,12 @@ public class ScanningBusinessCard {
      * The first pass reads only the dimensions; the second decodes with inSampleSize, and
      * BitmapFactory treats values below 1 as 1.
      */
-    private Bitmap decodeBitmapUri(Point bitmapSize, Uri uri) throws FileNotFoundException {
+    private Bitmap decodeBitmapUri(Point bitmapSize, Uri uri) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(stream, null, options);
+        }
 
         int bitmapWidth = options.outWidth;
         int bitmapHeight = options.outHeight;
@@ -61,7 +64,9 @@ public class ScanningBusinessCard {
 
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        }
     }
 
     /**

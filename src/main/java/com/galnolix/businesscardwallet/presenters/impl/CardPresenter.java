@@ -88,7 +88,10 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
                 .subscribe(businessCard -> {
                     this.businessCard = businessCard;
                     mCardUI.loadBusinessCardToUI(businessCard);
-                    mCardUI.unlockComponents();
+                    // A read-only card stays locked as setup left it.
+                    if (!FormMode.READONLY.equals(mCardUI.getFromModeFromExtras())) {
+                        mCardUI.unlockComponents();
+                    }
                 });
     }
 

@@ -26,6 +26,7 @@ public class SlidingImagesPresenter extends BasePresenter implements ISlidingIma
     private ISlidingImagesUI ui;
     private List<String> imagesList;
     private int currentPage = FIRST_PAGE_POSITION;
+    private Timer timer;
 
     public SlidingImagesPresenter(ISlidingImagesUI ui) {
         this(ui, true);
@@ -65,24 +66,36 @@ public class SlidingImagesPresenter extends BasePresenter implements ISlidingIma
 
     private void initAutoImageSwitch() {
         final Handler handler = new Handler();
-        // Wraps to the first page when the index reaches the list size, then shows it and
-        // advances. With 3 images the shown pages are 0, 1, 2, 0 and so on.
+        // Wraps to the first page when the index reaches the list size, or is past it after a
+        // shorter list came in, then shows it and advances. With 3 images the shown pages are 0,
+        // 1, 2, 0 and so on.
         final Runnable switchImage = () -> {
-            if (currentPage == imagesList.size()) {
+            if (currentPage >= imagesList.size()) {
                 currentPage = FIRST_PAGE_POSITION;
             }
             ui.setCurrentItemToViewPager(currentPage++);
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The Timer thread only posts to the Handler, so page switches run on the thread that
-        // built the presenter. The timer is never cancelled.
+        // built the presenter. The timer is cancelled in detachUI.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(switchImage);
             }
         }, TIME_TO_SWITCH_IMAGE_MILLIS, TIME_TO_SWITCH_IMAGE_MILLIS);
+    }
+
+    /**
+     * Called when the screen that owns the presenter is destroyed; stops the auto switcher.
+     */
+    @Override
+    public void detachUI() {
+        super.detachUI();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

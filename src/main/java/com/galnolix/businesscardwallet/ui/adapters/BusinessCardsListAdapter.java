@@ -52,7 +52,7 @@ public class BusinessCardsListAdapter extends RecyclerView.Adapter<BusinessCardV
     }
 
     /**
-     * Each bind starts a new category lookup; the footer keeps its previous color when the
+     * Each bind starts a new category lookup; the footer is left without a color when the
      * category is null.
      */
     private void getCategoryAndSetupColor(ViewGroup footerLayout, Long categoryId) {
@@ -183,7 +183,8 @@ public class BusinessCardsListAdapter extends RecyclerView.Adapter<BusinessCardV
             mOnBusinessCardItemClickListener.onNavigationIconClick(businessCard);
         });
 
-        //setup category label color
+        //setup category label color; a recycled holder may still show another card's color
+        holder.footerLayout.setBackground(null);
         if (businessCard.getCategoryId() != null) {
             getCategoryAndSetupColor(holder.footerLayout, businessCard.getCategoryId());
         }
