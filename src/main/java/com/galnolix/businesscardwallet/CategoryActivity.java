@@ -83,6 +83,10 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
      * ICategoryUI.
      */
     private ICategoryPresenter mCategoryPresenter;
+    /**
+     * The state stored by onSaveInstanceState before a recreation, null on a first launch.
+     */
+    private Bundle mSavedInstanceState;
 
 
     /**
@@ -117,11 +121,9 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
         // The presenter gets fresh use cases over new repositories plus a Firebase reporter; no
         // state from an earlier instance is handed to it here.
         mCategoryPresenter = new CategoryPresenter(this, new CategoryUseCase(new CategoryRepository()), new BusinessCardUseCase(new BusinessCardRepository()), new FirebaseReporter(this));
-        // Only on recreation, this puts back the text and color stored by onSaveInstanceState; a
-        // first launch leaves the form to the presenter.
-        if (savedInstanceState != null) {
-            setDataFromSavedInstance(savedInstanceState);
-        }
+        // Kept for onCreateOptionsMenu, which puts the stored text and color back after the
+        // presenter's setup; a first launch leaves the form to the presenter.
+        mSavedInstanceState = savedInstanceState;
     }
 
 
@@ -136,6 +138,11 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
 
         // Setup runs here rather than in onCreate; missing extras give CREATE mode and a null id.
         mCategoryPresenter.setup(getFromModeFromExtras(), getCategoryIdFromExtras());
+        // Only on recreation; this follows setup, so the color it generates or the category it
+        // loads does not replace the stored text and color.
+        if (mSavedInstanceState != null) {
+            setDataFromSavedInstance(mSavedInstanceState);
+        }
 
         return true;
     }
@@ -385,7 +392,8 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
                     mCategoryPresenter.setGeneratedColor(selectedColor);
                 })
                 .setNegativeButton(getString(R.string.cancel), (dialog, which) -> {
-
+                    // Cancel puts the presenter's color back over the previewed one.
+                    setColor(mCategoryPresenter.getGeneratedColor());
                 })
                 .build()
                 .show();
@@ -409,6 +417,7 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
         categoryNameTextInputLayout.getEditText().setText(name);
         categoryDescriptionTextInputLayout.getEditText().setText(description);
         setColor(color);
+        mCategoryPresenter.setGeneratedColor(color);
     }
 
     /**

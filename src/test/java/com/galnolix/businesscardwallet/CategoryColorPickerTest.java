@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -64,5 +65,26 @@ public class CategoryColorPickerTest extends DataTestBase {
         assertEquals(picked, categories.get(0).getColor());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.equals("event create_category")));
+    }
+
+    @Test
+    public void colourConfirmedInThePickerIsSavedAfterTheFormIsRecreated() {
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.category_color_view).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        View swatch = ((ViewGroup) findPicker(dialog.getWindow().getDecorView())).getChildAt(4);
+        int picked = ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
+        swatch.performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        CategoryActivity activity = controller.recreate().get();
+        idle();
+        activity.categoryNameTextInputLayout.getEditText().setText("Work");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        idle();
+
+        assertEquals(picked, session().getCategoryDao().loadAll().get(0).getColor());
     }
 }

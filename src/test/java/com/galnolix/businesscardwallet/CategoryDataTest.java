@@ -1,5 +1,6 @@
 package com.galnolix.businesscardwallet;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -140,6 +145,39 @@ public class CategoryDataTest extends DataTestBase {
     }
 
     @Test
+    public void categoryDraggedAfterTheListReloadsInReorderModeIsSavedInItsNewPlace() {
+        addCategory("A", 0);
+        addCategory("B", 1);
+        addCategory("C", 2);
+        ActivityController<CategoryListActivity> list = Robolectric.buildActivity(CategoryListActivity.class).setup();
+        idle();
+        shadowOf(list.get()).clickMenuItem(R.id.action_reorder);
+        list.pause().resume();
+        idle();
+
+        // A long press on A, then a drag of one and a half rows down, past B.
+        RecyclerView view = list.get().findViewById(R.id.categories_recycler_view);
+        View first = row(view, 0);
+        float x = first.getWidth() / 2f;
+        float y = first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MotionEvent move = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + first.getHeight() * 1.5f, 0);
+        // The first move hands the touch to the drag helper, which moves the row on the second.
+        view.dispatchTouchEvent(move);
+        view.dispatchTouchEvent(move);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + first.getHeight() * 1.5f, 0));
+        shadowOf(list.get()).clickMenuItem(R.id.action_save);
+        idle();
+
+        session().getCategoryDao().detachAll();
+        CategoryListActivity reopened = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
+        idle();
+        assertEquals(Arrays.asList("B", "A", "C"), names(reopened));
+    }
+
+    @Test
     public void regeneratedColourIsShownAndSavedWithTheEditedCategory() {
         Category work = addCategory("Work", 0);
         CategoryActivity edit = openCategory(FormMode.EDIT, work.getId());
@@ -151,6 +189,27 @@ public class CategoryDataTest extends DataTestBase {
         shadowOf(edit).clickMenuItem(R.id.action_save);
 
         session().getCategoryDao().detachAll();
+        assertEquals(shown, session().getCategoryDao().load(work.getId()).getColor());
+    }
+
+    @Test
+    public void editedNameAndColourAreSavedAfterTheFormIsRecreated() {
+        Category work = addCategory("Work", 0);
+        Intent intent = new Intent(app(), CategoryActivity.class);
+        intent.putExtra(KeyExtra.FORM_MODE.getKey(), FormMode.EDIT);
+        intent.putExtra(KeyExtra.CATEGORY_FORM_SELECTED_CATEGORY_ID.getKey(), work.getId());
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+        idle();
+        controller.get().categoryNameTextInputLayout.getEditText().setText("Office");
+        controller.get().findViewById(R.id.changeColorImageButton).performClick();
+        int shown = ((GradientDrawable) controller.get().findViewById(R.id.category_color_view).getBackground()).getColor().getDefaultColor();
+
+        CategoryActivity edit = controller.recreate().get();
+        idle();
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+
+        session().getCategoryDao().detachAll();
+        assertEquals("Office", session().getCategoryDao().load(work.getId()).getName());
         assertEquals(shown, session().getCategoryDao().load(work.getId()).getColor());
     }
 }

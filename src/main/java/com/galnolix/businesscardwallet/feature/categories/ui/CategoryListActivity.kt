@@ -4,7 +4,7 @@
  * CategoryUseCase and the App's daoSession and observes three streams: the list, the mode and the
  * save finish. onResume reloads the list. The reorder action switches the mode, which rebuilds the
  * menu and replaces the drag helper. Save reads the adapter's current order, shows a progress dialog
- * and passes that order to the view model; the finish stream hides the dialog.
+ * and passes that order to the view model; the finish stream dismisses the dialog.
  */
 package com.galnolix.businesscardwallet.feature.categories.ui
 
@@ -58,7 +58,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
      */
     private lateinit var categoryListAdapter: CategoryListAdapter
     /**
-     * Created in showProgressDialog and hidden by saveFinish.
+     * Created in showProgressDialog and dismissed by saveFinish.
      */
     private lateinit var progressDialog: ProgressDialog
     private lateinit var viewModel: CategoriesListViewModel
@@ -95,7 +95,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
             setupReorderActionType(type)
         })
 
-        // The Boolean is ignored; any emission hides the dialog.
+        // The Boolean is ignored; any emission dismisses the dialog.
         viewModel.getFinishLiveData().observe(this, Observer {  s ->
             saveFinish(s)
         })
@@ -103,7 +103,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
     }
 
     private fun saveFinish(isSuccesfully: Boolean?) {
-        progressDialog.hide()
+        progressDialog.dismiss()
     }
 
     override fun onBackPressed() {
@@ -123,9 +123,10 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
             categoriesRecyclerView.visibility = View.VISIBLE
             categoryListAdapter = CategoryListAdapter(categoryList, this)
 
-            // Passes the same false flag that setupReorderActionType uses for EditOrderType, which
-            // is the mode after a load.
-            replaceItemTouchHelper(ItemTouchHelperCallback(categoryListAdapter, false))
+            // Passes the same flag that setupReorderActionType uses for the current mode, which a
+            // reload leaves as it was.
+            replaceItemTouchHelper(ItemTouchHelperCallback(categoryListAdapter,
+                viewModel.actionType is CategoriesReorderType.SaveType))
             categoriesRecyclerView.adapter = categoryListAdapter
         }
     }
@@ -208,7 +209,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
 
             R.id.action_save -> {
                 // The dialog must exist before onSaveClicked, because the finish emission that
-                // hides it fires during that call.
+                // dismisses it fires during that call.
                 showProgressDialog()
                 // The adapter's current order, including any drags, becomes the new order.
                 val categoriesList: List<Category> = categoryListAdapter.getCategoriesList()
