@@ -44,19 +44,25 @@ public class CategoryColorPickerTest extends DataTestBase {
         return null;
     }
 
-    @Test
-    public void colourPickedInThePickerIsSavedWithTheCategoryAndReported() {
-        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextInputLayout) activity.findViewById(R.id.category_name_text_input_layout)).getEditText().setText("Work");
-
+    /** Opens the picker from the swatch, picks its fifth colour, confirms it and returns it. */
+    private static int pickColour(CategoryActivity activity) {
         activity.findViewById(R.id.category_color_view).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         View swatch = ((ViewGroup) findPicker(dialog.getWindow().getDecorView())).getChildAt(4);
         int picked = ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
         swatch.performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return picked;
+    }
+
+    @Test
+    public void colourPickedInThePickerIsSavedWithTheCategoryAndReported() {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        ((TextInputLayout) activity.findViewById(R.id.category_name_text_input_layout)).getEditText().setText("Work");
+
+        int picked = pickColour(activity);
         shadowOf(activity).clickMenuItem(R.id.action_save);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -71,13 +77,7 @@ public class CategoryColorPickerTest extends DataTestBase {
     public void colourConfirmedInThePickerIsSavedAfterTheFormIsRecreated() {
         ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
         idle();
-        controller.get().findViewById(R.id.category_color_view).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        View swatch = ((ViewGroup) findPicker(dialog.getWindow().getDecorView())).getChildAt(4);
-        int picked = ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor();
-        swatch.performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        int picked = pickColour(controller.get());
 
         CategoryActivity activity = controller.recreate().get();
         idle();
