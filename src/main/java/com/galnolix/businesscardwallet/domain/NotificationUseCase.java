@@ -29,8 +29,6 @@ public class NotificationUseCase {
     }
 
     public Observable<Void> deleteNotification(Notification notification, DaoSession daoSession) {
-        // Forwards to the repository method named deleteCategory, which takes a Notification and
-        // deletes it.
-        return notificationRepository.deleteCategory(notification, daoSession);
+        return notificationRepository.deleteNotification(notification, daoSession);
     }
 }

@@ -13,11 +13,7 @@ public interface INotificationRepository {
 
     Observable<Notification> getNotification(Long notificationId, DaoSession daoSession);
 
-    /**
-     * Despite its name this deletes a Notification; NotificationUseCase.deleteNotification
-     * delegates here.
-     */
-    Observable<Void> deleteCategory(Notification notification, DaoSession daoSession);
+    Observable<Void> deleteNotification(Notification notification, DaoSession daoSession);
 
     Observable<Notification> updateNotification(Notification notification, DaoSession daoSession);
 }

@@ -26,7 +26,7 @@ public class NotificationRepository implements INotificationRepository {
     }
 
     @Override
-    public Observable<Void> deleteCategory(Notification notification, DaoSession daoSession) {
+    public Observable<Void> deleteNotification(Notification notification, DaoSession daoSession) {
         return Observable.fromCallable(() -> {
             daoSession.getNotificationDao().delete(notification);
             return null;
