@@ -112,7 +112,7 @@ public class CardActivity extends AppCompatActivity
     @BindView(R.id.add_image_fab)
     FloatingActionButton addImageButton;
     @BindView(R.id.parent_image_layout)
-    RelativeLayout viewPager;
+    RelativeLayout parentImageLayout;
 
     // index of the scanned business card data shown in the dialog
     int scannedDataIndex = 0;
@@ -200,7 +200,7 @@ public class CardActivity extends AppCompatActivity
         mMenuEditItem = menu.findItem(R.id.action_edit);
 
         // The form mode falls back to CREATE when the intent carries none.
-        mCardPresenter.setup(getFromModeFromExtras());
+        mCardPresenter.setup(getFormModeFromExtras());
 
         return true;
     }
@@ -221,7 +221,7 @@ public class CardActivity extends AppCompatActivity
             }
             case R.id.action_delete: {
                 // The id comes from the intent extras and is null when the intent had no id extra.
-                mCardPresenter.deleteCategory(getBusinessCardIdFromExtras());
+                mCardPresenter.deleteBusinessCard(getBusinessCardIdFromExtras());
                 return true;
             }
             case R.id.action_edit: {
@@ -324,7 +324,7 @@ public class CardActivity extends AppCompatActivity
     }
 
     /**
-     * Puts the form mode and the card id into the extras, which getFromModeFromExtras and
+     * Puts the form mode and the card id into the extras, which getFormModeFromExtras and
      * getBusinessCardIdFromExtras read back; the id may be null.
      */
     public static void start(Activity activity, FormMode formMode, Long businessCardId) {
@@ -437,7 +437,7 @@ public class CardActivity extends AppCompatActivity
     //region navigation
 
     @Override
-    public FormMode getFromModeFromExtras() {
+    public FormMode getFormModeFromExtras() {
         // Returns the serialized FormMode from the extras, or CREATE when there are no extras or
         // the key is missing.
         if (getIntent().getExtras() != null &&
@@ -476,7 +476,7 @@ public class CardActivity extends AppCompatActivity
     //region state and dialogs
 
     @Override
-    public void afterCreatedCategory() {
+    public void afterSavedBusinessCard() {
         // Closes this screen and starts the cards list as a new activity.
         finishAndOpenBusinessCardsListActivity();
     }

@@ -84,7 +84,7 @@ public class CardActivity_ViewBinding implements Unbinder {
     });
     // The viewPager field takes a RelativeLayout from parent_image_layout; the cast follows the
     // field's declared type, not its name.
-    target.viewPager = Utils.findRequiredViewAsType(source, R.id.parent_image_layout, "field 'viewPager'", RelativeLayout.class);
+    target.parentImageLayout = Utils.findRequiredViewAsType(source, R.id.parent_image_layout, "field 'parentImageLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -111,7 +111,7 @@ public class CardActivity_ViewBinding implements Unbinder {
     target.businessCardsImagesViewPager = null;
     target.circlePageIndicator = null;
     target.favoritesImageView = null;
-    target.viewPager = null;
+    target.parentImageLayout = null;
 
     // Listeners are removed here because the anonymous listeners hold the activity, which would
     // otherwise stay reachable from the views.

@@ -137,7 +137,7 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
         mMenuEditItem = menu.findItem(R.id.action_edit);
 
         // Setup runs here rather than in onCreate; missing extras give CREATE mode and a null id.
-        mCategoryPresenter.setup(getFromModeFromExtras(), getCategoryIdFromExtras());
+        mCategoryPresenter.setup(getFormModeFromExtras(), getCategoryIdFromExtras());
         // Only on recreation; this follows setup, so the color it generates or the category it
         // loads does not replace the stored text and color.
         if (mSavedInstanceState != null) {
@@ -351,7 +351,7 @@ public class CategoryActivity extends AppCompatActivity implements ICategoryUI {
      *
      * @return - режим формы
      */
-    private FormMode getFromModeFromExtras() {
+    private FormMode getFormModeFromExtras() {
         // Falls back to CREATE when the intent carries no mode, so a bare launch opens the
         // creation form.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(KeyExtra.FORM_MODE.getKey())) {

@@ -8,12 +8,12 @@ import com.galnolix.businesscardwallet.ui.utils.FormMode;
  */
 public interface ICardPresenter {
 
-    void deleteCategory(Long id);
+    void deleteBusinessCard(Long id);
     BusinessCard getBusinessCard();
     String getImages();
     int getSpinnerPositionOfCategory(Long id);
     void onFavoriteIconClick();
     void save();
-    void setup(FormMode fromMode);
-    void setupToolbarByFormMode(FormMode fromMode);
+    void setup(FormMode formMode);
+    void setupToolbarByFormMode(FormMode formMode);
 }

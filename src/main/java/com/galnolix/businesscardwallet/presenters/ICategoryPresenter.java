@@ -13,5 +13,5 @@ public interface ICategoryPresenter {
     int getGeneratedColor();
     void saveCategory(String name, String description);
     void setGeneratedColor(Integer color);
-    void setup(FormMode fromMode, Long id);
+    void setup(FormMode formMode, Long id);
 }

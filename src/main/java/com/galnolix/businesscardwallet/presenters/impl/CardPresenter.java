@@ -53,7 +53,7 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
                     BusinessCard businessCard = updateBusinessCardFromUI(oldBusinessCard);
 
                     mBusinessCardUseCase.updateBusinessCard(businessCard, mCardUI.getDaoSession())
-                            .subscribe(card -> mCardUI.afterCreatedCategory());
+                            .subscribe(card -> mCardUI.afterSavedBusinessCard());
                 });
     }
 
@@ -89,7 +89,7 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
                     this.businessCard = businessCard;
                     mCardUI.loadBusinessCardToUI(businessCard);
                     // A read-only card stays locked as setup left it.
-                    if (!FormMode.READONLY.equals(mCardUI.getFromModeFromExtras())) {
+                    if (!FormMode.READONLY.equals(mCardUI.getFormModeFromExtras())) {
                         mCardUI.unlockComponents();
                     }
                 });
@@ -122,7 +122,7 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
     }
 
     @Override
-    public void deleteCategory(Long businessCardId) {
+    public void deleteBusinessCard(Long businessCardId) {
         mBusinessCardUseCase.getBusinessCardById(businessCardId, mCardUI.getDaoSession())
                 .subscribe(businessCard -> mBusinessCardUseCase.deleteBusinessCard(businessCard, mCardUI.getDaoSession())
                 .subscribe(voidDeleted -> mCardUI.afterDeletedBusinessCard()));
@@ -175,9 +175,9 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
     @Override
     public void save() {
         // Any mode other than CREATE is saved as an update of the card id taken from the extras.
-        if(mCardUI.getFromModeFromExtras().equals(FormMode.CREATE)){
+        if(mCardUI.getFormModeFromExtras().equals(FormMode.CREATE)){
             mBusinessCardUseCase.createBusinessCard(createBusinessCardFromUI(), mCardUI.getDaoSession())
-                    .subscribe(card -> mCardUI.afterCreatedCategory());
+                    .subscribe(card -> mCardUI.afterSavedBusinessCard());
             analyticsTracker.reportEvent(AnalyticsEvent.builder("create_business_card").build());
         }else {
             compareWithOldBusinessCard();
@@ -186,23 +186,23 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
     }
 
     @Override
-    public void setup(FormMode fromMode) {
+    public void setup(FormMode formMode) {
         mCategoryUseCase.getCategoryList(mCardUI.getDaoSession())
                 .subscribe(categoryList -> {
                     mCardUI.setCategoriesToSpinner(categoryList);
 
                     // In create mode the spinner is restored to the position the UI reports; in
                     // edit mode it is left as it is.
-                    if(fromMode.equals(FormMode.CREATE)){
+                    if(formMode.equals(FormMode.CREATE)){
                         mCardUI.setSelectedCategoryToSpinner(mCardUI.getSelectedCategorySpinnerPosition());
                     }
 
                     mCategoryList = categoryList;
                 });
 
-        setupToolbarByFormMode(fromMode);
+        setupToolbarByFormMode(formMode);
 
-        switch (fromMode){
+        switch (formMode){
             case CREATE:
                 mCardUI.unlockComponents();
                 break;
@@ -218,8 +218,8 @@ public class CardPresenter extends BasePresenter implements ICardPresenter {
     }
 
     @Override
-    public void setupToolbarByFormMode(FormMode fromMode) {
-        switch (fromMode){
+    public void setupToolbarByFormMode(FormMode formMode) {
+        switch (formMode){
 
             case CREATE:
                 mCardUI.setSaveButtonVisible(true);

@@ -30,7 +30,7 @@ public interface ICardUI
     /**
      * Returns the mode the form was opened in, read from the launching extras.
      */
-    FormMode getFromModeFromExtras();
+    FormMode getFormModeFromExtras();
     void lockComponents();
     void unlockComponents();
     void afterDeletedBusinessCard();
@@ -38,7 +38,7 @@ public interface ICardUI
     void setSaveButtonVisible(boolean visible);
     void setDeleteButtonVisible(boolean visible);
     void setEditButtonVisible(boolean visible);
-    void afterCreatedCategory();
+    void afterSavedBusinessCard();
     Long getBusinessCardIdFromExtras();
     String getPhoneFirstNumber();
     String getPhoneSecondNumber();
