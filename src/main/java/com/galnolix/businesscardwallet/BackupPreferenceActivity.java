@@ -282,13 +282,13 @@ public class BackupPreferenceActivity extends AppCompatPreferenceActivity {
                         // Images are restored under their original file names in the app photo
                         // directory. That matches the paths stored in the restored database, and
                         // existing files with the same name are overwritten.
-                        File file = new File(FileCreatorUtils.getAppPhotoPatch() + File.separator + googleDriveFileHolder.getName());
+                        File file = new File(FileCreatorUtils.getAppPhotoPath() + File.separator + googleDriveFileHolder.getName());
                         mDriveServiceHelper.downloadFile(file, googleDriveFileHolder.getId())
-                                .addOnCompleteListener(task1 -> {
+                                .addOnCompleteListener(downloadTask -> {
                                     // Only successful downloads are counted. A failed one takes the
                                     // error path through the failure listener, which finishes the
                                     // activity, so success is shown only when every image came back.
-                                    if (task1.isSuccessful() && ++index == result.size()) {
+                                    if (downloadTask.isSuccessful() && ++index == result.size()) {
                                         showImportFinishedSuccessfully();
                                     }
                                 })

@@ -362,7 +362,7 @@ public class CardsListActivity extends AppCompatActivity
                 // screen so tabs and counts reload.
                 DialogUtils.showConfirmDialog(this, (dialogInterface, i) -> {
                     mPresenter.getDeleteBusinessCardObservable(mPresenter.getSelectedBusinessCard())
-                            .doOnNext(aLong -> refreshActivity())
+                            .doOnNext(deleted -> refreshActivity())
                             .subscribe();
                 }, null, getString(R.string.alert_dialog_delete_title),
                         getString(R.string.alert_dialog_delete_question), null);

@@ -49,11 +49,11 @@ public class CategoryUseCase {
                     public List<Category> call(List<Category> categories) {
                         // Sorting a copy leaves the repository's list untouched, in case it is
                         // shared or unmodifiable.
-                        List<Category> mCategories = new ArrayList<>(categories);
+                        List<Category> sortedCategories = new ArrayList<>(categories);
                         // Order comes from SortUtils.CategoriesComparator; equal elements keep
                         // their order because Collections.sort is stable.
-                        Collections.sort(mCategories, new SortUtils.CategoriesComparator());
-                        return mCategories;
+                        Collections.sort(sortedCategories, new SortUtils.CategoriesComparator());
+                        return sortedCategories;
                     }
                 });
     }

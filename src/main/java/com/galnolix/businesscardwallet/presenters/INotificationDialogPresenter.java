@@ -12,7 +12,7 @@ public interface INotificationDialogPresenter {
     boolean isSelectedDate();
     boolean isSelectedTime();
     void saveNotification();
-    void setBusinessCardValues(String businessCartName, Long businessCardId);
+    void setBusinessCardValues(String businessCardName, Long businessCardId);
     void setSelectedDate(int year, int month, int day);
     void setSelectedTime(int hour, int minute);
 }

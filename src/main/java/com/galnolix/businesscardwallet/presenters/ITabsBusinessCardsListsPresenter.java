@@ -17,7 +17,7 @@ public interface ITabsBusinessCardsListsPresenter {
     Observable<Void> getDeleteBusinessCardObservable(BusinessCard businessCard);
     BusinessCard getSelectedBusinessCard();
     void saveSelectedBusinessCard(BusinessCard businessCard);
-    void setupAllCardsListCount(String listCount);
-    void setupListCount(List<Category> categories, String listCount);
+    void setupAllCardsListCount(String filter);
+    void setupListCount(List<Category> categories, String filter);
     void setupTabs();
 }

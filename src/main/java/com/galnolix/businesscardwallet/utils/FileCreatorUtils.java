@@ -34,7 +34,7 @@ public class FileCreatorUtils {
     /**
      * Same path that createDirectory builds, but nothing is created.
      */
-    public static String getAppPhotoPatch() {
+    public static String getAppPhotoPath() {
         return Environment.getExternalStorageDirectory() + File.separator + APP_DIRECTORY;
     }
 
@@ -61,7 +61,7 @@ public class FileCreatorUtils {
      * I/O error.
      */
     public static File[] getImagesFiles() {
-        File f = new File(getAppPhotoPatch());
+        File f = new File(getAppPhotoPath());
         if (f.exists()) {
             if (f.isDirectory()) {
                 File[] files = f.listFiles(getImagesFileNameFilter());

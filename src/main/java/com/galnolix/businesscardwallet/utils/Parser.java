@@ -51,8 +51,8 @@ public class Parser {
         while (matcher.find()) {
             int matchStart = matcher.start(0);
             int matchEnd = matcher.end(0);
-            String number = text.substring(matchStart, matchEnd);
-            website.add(number);
+            String url = text.substring(matchStart, matchEnd);
+            website.add(url);
         }
         return website;
     }

@@ -113,7 +113,7 @@ public class NotificationDialogPresenter implements INotificationDialogPresenter
         // scheduled with.
         businessCardUseCase.getBusinessCardById(businessCardId, daoSession).subscribe(businessCard -> {
             businessCard.setNotificationId(null);
-            businessCardUseCase.updateBusinessCard(businessCard, daoSession).subscribe(businessCard1 ->
+            businessCardUseCase.updateBusinessCard(businessCard, daoSession).subscribe(updatedCard ->
                     notificationUseCase.deleteNotification(notification, daoSession).subscribe(v -> {
                         NotificationSchedule.cancelNotification(view.getContextApp(), notification.getSystemId(),
                                 createNotification(notification.getTitle(), notification.getMessage()));
@@ -149,7 +149,7 @@ public class NotificationDialogPresenter implements INotificationDialogPresenter
             notificationUseCase.createNotification(createNewNotification(), daoSession).subscribe(notification -> {
                 businessCardUseCase.getBusinessCardById(businessCardId, daoSession).subscribe(businessCard -> {
                     businessCard.setNotificationId(notification.getId());
-                    businessCardUseCase.updateBusinessCard(businessCard, daoSession).subscribe(businessCard1 -> {
+                    businessCardUseCase.updateBusinessCard(businessCard, daoSession).subscribe(updatedCard -> {
                         NotificationSchedule.setNotification(view.getContextApp(), notification.getSystemId(),
                                 createNotification(notification.getTitle(), notification.getMessage()), DateUtils.convertDateToCalendar(notification.getDateStart()));
                         view.refreshList();

@@ -43,8 +43,8 @@ public class TabsBusinessCardsListsPresenter implements ITabsBusinessCardsListsP
     }
 
     @Override
-    public Observable<Void> getDeleteBusinessCardObservable(BusinessCard newCard) {
-        return mBusinessCardUseCase.deleteBusinessCard(newCard, mUI.getDaoSession());
+    public Observable<Void> getDeleteBusinessCardObservable(BusinessCard businessCard) {
+        return mBusinessCardUseCase.deleteBusinessCard(businessCard, mUI.getDaoSession());
     }
 
     @Override
@@ -53,8 +53,8 @@ public class TabsBusinessCardsListsPresenter implements ITabsBusinessCardsListsP
     }
 
     @Override
-    public void saveSelectedBusinessCard(BusinessCard businessCardId) {
-        this.mBusinessCard = businessCardId;
+    public void saveSelectedBusinessCard(BusinessCard businessCard) {
+        this.mBusinessCard = businessCard;
     }
 
     @Override

@@ -190,15 +190,15 @@ public class BusinessCardsListAdapter extends RecyclerView.Adapter<BusinessCardV
         }
 
         //setup businessCard image
-        String imagesList = getImageFromList(businessCard.getImages());
+        String imagePath = getImageFromList(businessCard.getImages());
 
         // The image path must not be null here; an empty path shows the placeholder card instead.
-        if (!imagesList.isEmpty()) {
+        if (!imagePath.isEmpty()) {
 
             //show image
             holder.emptyCardImageView.setVisibility(View.INVISIBLE);
             holder.businessCardImageView.setVisibility(View.VISIBLE);
-            Uri imageUri = Uri.fromFile(new File(imagesList));
+            Uri imageUri = Uri.fromFile(new File(imagePath));
             // Files that fail to load show the no_picture drawable.
             Glide.with(context)
                     .load(imageUri)

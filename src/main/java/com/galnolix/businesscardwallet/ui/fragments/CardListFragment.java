@@ -260,8 +260,8 @@ public class CardListFragment extends Fragment implements IBusinessCardsListUI, 
                 newFragment.setListener(CardListFragment.this);
                 // Set arguments depending on wheather we already have a notification
                 if (businessCard.getNotificationId() != null) {
-                    mPresenter.getNotification(businessCard.getNotificationId()).subscribe((notification1) -> {
-                        newFragment.setArguments(getArgumentsForNotificationDialog(notification1, businessCard));
+                    mPresenter.getNotification(businessCard.getNotificationId()).subscribe((notification) -> {
+                        newFragment.setArguments(getArgumentsForNotificationDialog(notification, businessCard));
                         newFragment.show(getActivity().getSupportFragmentManager(), "notification_dialog");
                     });
                 } else {

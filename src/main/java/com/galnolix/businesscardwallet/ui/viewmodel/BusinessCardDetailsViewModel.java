@@ -113,9 +113,9 @@ public class BusinessCardDetailsViewModel extends ViewModel {
         return imagesList;
     }
 
-    private List<Uri> convertStringToUriList(List<String> uriList) {
+    private List<Uri> convertStringToUriList(List<String> pathList) {
         List<Uri> imagesUriList = new ArrayList<>();
-        for (String path : uriList) {
+        for (String path : pathList) {
             File newFile = new File(path);
             // The authority must match the FileProvider declared for the app; getUriForFile throws
             // IllegalArgumentException for a path outside its configured roots.

@@ -16,10 +16,10 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
     }
 
     /**
-     * type is the target version of a single step, so case 2 runs the 1-to-2 migration.
+     * version is the target of a single step, so case 2 runs the 1-to-2 migration.
      */
-    private void upgrade(final SQLiteDatabase db, int type) {
-        switch (type) {
+    private void upgrade(final SQLiteDatabase db, int version) {
+        switch (version) {
             case 2:
                 new DBMigrationHelperFrom1To2().onUpgrade(db);
                 break;
@@ -32,7 +32,7 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
             default:
                 // Any version without a step, such as 5 before a helper is added, aborts the whole
                 // upgrade.
-                throw new IllegalStateException("onUpgrade() with unknown version " + type);
+                throw new IllegalStateException("onUpgrade() with unknown version " + version);
         }
     }
 
@@ -40,11 +40,11 @@ public class UpgradeHelper extends DaoMaster.OpenHelper {
     public void onUpgrade(final SQLiteDatabase db, int oldVersion, final int newVersion) {
         Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
         // Apply each migration step in turn up to the target version
-        int type = oldVersion;
+        int version = oldVersion;
         // Steps run in order, one per version: 1 to 4 runs steps 2, 3 and 4. Adding a schema
         // version needs a new case above.
-        while (type < newVersion) {
-            upgrade(db, ++type);
+        while (version < newVersion) {
+            upgrade(db, ++version);
         }
     }
 }

@@ -81,9 +81,9 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
 
         // Built directly instead of through ViewModelProvider, so the view model is recreated with
         // the activity, for example on rotation, and its mode resets to EditOrderType.
-        val useCaset = CategoryUseCase(CategoryRepository())
-        val api = (application as App).daoSession
-        val vm : CategoriesListViewModel = CategoriesListViewModel(FirebaseReporter(this), useCaset, api)
+        val useCase = CategoryUseCase(CategoryRepository())
+        val daoSession = (application as App).daoSession
+        val vm : CategoriesListViewModel = CategoriesListViewModel(FirebaseReporter(this), useCase, daoSession)
         viewModel = vm
 
         // Every emission builds a new adapter and touch helper from the list.
