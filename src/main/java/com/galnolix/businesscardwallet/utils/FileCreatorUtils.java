@@ -64,8 +64,7 @@ public class FileCreatorUtils {
         File f = new File(getAppPhotoPath());
         if (f.exists()) {
             if (f.isDirectory()) {
-                File[] files = f.listFiles(getImagesFileNameFilter());
-                return files;
+                return f.listFiles(getImagesFileNameFilter());
             }
         }
         return null;

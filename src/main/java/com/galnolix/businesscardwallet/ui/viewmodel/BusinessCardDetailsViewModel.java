@@ -109,8 +109,7 @@ public class BusinessCardDetailsViewModel extends ViewModel {
     }
 
     private List<String> convertStringToList(String imagePaths) {
-        List<String> imagesList = Arrays.asList(imagePaths.split(";"));
-        return imagesList;
+        return Arrays.asList(imagePaths.split(";"));
     }
 
     private List<Uri> convertStringToUriList(List<String> pathList) {

@@ -83,8 +83,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
         // the activity, for example on rotation, and its mode resets to EditOrderType.
         val useCase = CategoryUseCase(CategoryRepository())
         val daoSession = (application as App).daoSession
-        val vm : CategoriesListViewModel = CategoriesListViewModel(FirebaseReporter(this), useCase, daoSession)
-        viewModel = vm
+        viewModel = CategoriesListViewModel(FirebaseReporter(this), useCase, daoSession)
 
         // Every emission builds a new adapter and touch helper from the list.
         viewModel.getCategoriesListLiveData().observe(this, Observer {  list ->
@@ -186,7 +185,7 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val res = when (item.itemId) {
+        return when (item.itemId) {
             android.R.id.home -> {
                 onBackPressed()
                 true
@@ -212,22 +211,20 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
                 // dismisses it fires during that call.
                 showProgressDialog()
                 // The adapter's current order, including any drags, becomes the new order.
-                val categoriesList: List<Category> = categoryListAdapter.getCategoriesList()
-                viewModel.onSaveClicked(categoriesList)
+                viewModel.onSaveClicked(categoryListAdapter.getCategoriesList())
 
 
                 true
             }
             else -> super.onOptionsItemSelected(item)
         }
-        return res
     }
 
     private fun showProgressDialog() {
         progressDialog = ProgressDialog(this)
-        progressDialog!!.setCancelable(false)
-        progressDialog!!.setMessage(getString(R.string.categories_list_new_order_saving))
-        progressDialog!!.show()
+        progressDialog.setCancelable(false)
+        progressDialog.setMessage(getString(R.string.categories_list_new_order_saving))
+        progressDialog.show()
     }
 
     private fun openNewCategoryActivity() {
@@ -242,6 +239,6 @@ class CategoryListActivity : AppCompatActivity(), OnCategorySelectedListener {
         super.onResume()
         // Runs on first start right after onCreate and on every return, so categories added or
         // edited in CategoryActivity show up.
-        viewModel?.loadCategoriesList()
+        viewModel.loadCategoriesList()
     }
 }
