@@ -360,8 +360,7 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            // request code used for the write contacts permission
-            case 2: {
+            case PermissionUtils.WRITE_CONTACTS_PERMISSIONS_REQUEST: {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     viewModel.addToContacts();
                 }
@@ -414,6 +413,6 @@ public class BusinessCardDetailsActivity extends AppCompatActivity implements IS
         circlePageIndicator.setViewPager(businessCardsImagesViewPager);
 
         final float density = getResources().getDisplayMetrics().density;
-        circlePageIndicator.setRadius(3 * density);
+        circlePageIndicator.setRadius(SlidingImagesPresenter.CIRCLE_PAGE_INDICATOR_RADIUS * density);
     }
 }

@@ -403,7 +403,7 @@ public class CardActivity extends AppCompatActivity
         // The indicator dot radius is 3 density-independent pixels converted to pixels; on a
         // screen with density 2.0 it is 6 px.
         final float density = getResources().getDisplayMetrics().density;
-        circlePageIndicator.setRadius(3.0F * density);
+        circlePageIndicator.setRadius(SlidingImagesPresenter.CIRCLE_PAGE_INDICATOR_RADIUS * density);
     }
 
     private void initCirclePageIndicatorListener() {

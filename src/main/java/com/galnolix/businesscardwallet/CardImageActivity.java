@@ -213,7 +213,7 @@ public class CardImageActivity extends AppCompatActivity implements ISlidingImag
         circlePageIndicator.setViewPager(imagesViewPager);
         final float density = getResources().getDisplayMetrics().density;
         // The indicator radius is 3dp in pixels, for example 9 px at a density of 3.0.
-        circlePageIndicator.setRadius(3 * density);
+        circlePageIndicator.setRadius(SlidingImagesPresenter.CIRCLE_PAGE_INDICATOR_RADIUS * density);
     }
 
     @Override
